@@ -1,0 +1,12 @@
+package com.bridenia.oxygen.models.for_you
+
+import w8.c_2
+
+/**
+ * home starts as an empty Home, so a chain through home and default stays non-null unless set to
+ * null.
+ */
+data class Alternative(
+    @c_2("home")
+    var home: Home? = Home()
+)

@@ -1,0 +1,13 @@
+package com.bridenia.oxygen.models.for_you
+
+import w8.c_2
+
+/**
+ * Both fields start as null; unlike Home.default, heroImage gets no empty instance.
+ */
+data class Default(
+    @c_2("headline")
+    var headline: String? = null,
+    @c_2("hero-image")
+    var heroImage: HeroImage? = null
+)

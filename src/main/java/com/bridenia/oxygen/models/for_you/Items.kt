@@ -1,0 +1,11 @@
+package com.bridenia.oxygen.models.for_you
+
+import w8.c_2
+
+/**
+ * story starts as a new Story instance for each Items rather than null.
+ */
+data class Items(
+    @c_2("story")
+    var story: Story? = Story()
+)

@@ -1,0 +1,11 @@
+package com.bridenia.oxygen.models.for_you
+
+import w8.c_2
+
+/**
+ * excerpt stays null unless a value is supplied.
+ */
+data class Metadata(
+    @c_2("excerpt")
+    var excerpt: String? = null
+)

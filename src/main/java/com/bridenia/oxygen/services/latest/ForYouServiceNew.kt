@@ -1,0 +1,35 @@
+package com.bridenia.oxygen.services.latest
+
+import com.bridenia.oxygen.models.for_you.ForYouEntity
+import com.bridenia.oxygen.services.RetrofitCacheApiClient
+import com.bridenia.prothomalo.MainApplication
+import com.bridenia.prothomalo.latest.IForYouApiService
+import pb.e_2
+
+/**
+ * Single instance created lazily under the class lock; every instance shares the one API client
+ * held in the companion object.
+ */
+class ForYouServiceNew private constructor() {
+
+    fun getForYouNewResponse(param: String): e_2<ForYouEntity?>? {
+        return mCollectionService.getForYouStories(param)
+    }
+    companion object {
+        private var mCollectionServiceInstance: ForYouServiceNew? = null
+        /**
+         * Built once, when the companion object is first loaded, so MainApplication.getInstance()
+         * must already be available by then.
+         */
+        private val mCollectionService: IForYouApiService =
+            RetrofitCacheApiClient(MainApplication.getInstance()).getRetrofitApiClient("http://recommendations.example/")
+                .b(IForYouApiService::class.java)
+        @Synchronized
+        fun getInstance(): ForYouServiceNew {
+            if (mCollectionServiceInstance == null) {
+                mCollectionServiceInstance = ForYouServiceNew()
+            }
+            return mCollectionServiceInstance!!
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.bridenia.oxygen.services.newforyou
+
+import com.bridenia.oxygen.models.for_you.ForYouEntity
+import he.a_2
+import he.k_2
+import he.o_2
+import pb.e_2
+
+/**
+ * Same endpoint as IForYouApiService, but without a charset in the content type.
+ */
+interface NewForYouAPiService {
+    @k_2("Content-Type: application/json")
+    @o_2("recommended_articles")
+    fun getNewForYouStories(@a_2 q: String): e_2<ForYouEntity>
+}

@@ -1,0 +1,17 @@
+package com.bridenia.prothomalo.latest
+
+import com.bridenia.oxygen.models.for_you.ForYouEntity
+import he.a_2
+import he.k_2
+import he.o_2
+import pb.e_2
+
+interface IForYouApiService {
+    /**
+     * Unlike NewForYouAPiService, this declares a UTF-8 charset and allows a null query and
+     * result.
+     */
+    @k_2(*["Content-Type: application/json; charset=utf-8"])
+    @o_2("recommended_articles")
+    fun getForYouStories(@a_2 q: String?): e_2<ForYouEntity?>?
+}

@@ -1,0 +1,87 @@
+package com.google.firebase.crashlytics.buildtools.gradle;
+
+import groovy.lang.Closure;
+import groovy.lang.MetaClass;
+import groovy.lang.Reference;
+import groovy.transform.Generated;
+
+import java.lang.ref.SoftReference;
+
+import org.codehaus.groovy.reflection.ClassInfo;
+import org.codehaus.groovy.runtime.GeneratedClosure;
+import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
+import org.codehaus.groovy.runtime.callsite.CallSite;
+import org.codehaus.groovy.runtime.callsite.CallSiteArray;
+
+public final class CrashlyticsPlugin$_configureUploadTask_closure6 extends Closure implements GeneratedClosure {
+   private Reference variant;
+   private Reference internalArtifactType;
+   public static transient boolean __$stMC;
+   private static SoftReference $callSiteArray = null;
+   private static ClassInfo $staticClassInfo;
+
+   @Generated
+   public Object doCall() {
+      $getCallSiteArray();
+      return this.doCall((java.lang.Object)null);
+   }
+
+   public Object doCall(Object it) {
+      CallSite[] sites = $getCallSiteArray();
+      return sites[0].call(sites[1].call(this.variant.get(), sites[2].callGetProperty(this.internalArtifactType.get())));
+   }
+
+   private static CallSiteArray $createCallSiteArray() {
+      String[] names = new String[3];
+      $createCallSiteArray_1(names);
+      return new CallSiteArray(CrashlyticsPlugin$_configureUploadTask_closure6.class, names);
+   }
+
+   private static void $createCallSiteArray_1(String[] names) {
+      names[0] = "get";
+      names[1] = "getFinalArtifact";
+      names[2] = "APK_MAPPING";
+   }
+
+   // Call sites are cached softly and rebuilt once collected.
+   private static CallSite[] $getCallSiteArray() {
+      SoftReference reference = $callSiteArray;
+      CallSiteArray array;
+      if(reference == null || (array = (CallSiteArray)reference.get()) == null) {
+         array = $createCallSiteArray();
+         $callSiteArray = new SoftReference(array);
+      }
+
+      return array.array;
+   }
+
+   public CrashlyticsPlugin$_configureUploadTask_closure6(Object _outerInstance, Object _thisObject, Reference variant, Reference internalArtifactType) {
+      $getCallSiteArray();
+      super(_outerInstance, _thisObject);
+      this.variant = variant;
+      this.internalArtifactType = internalArtifactType;
+   }
+
+   public MetaClass $getStaticMetaClass() {
+      if(this.getClass() != CrashlyticsPlugin$_configureUploadTask_closure6.class) {
+         return ScriptBytecodeAdapter.initMetaClass(this);
+      } else {
+         ClassInfo info = $staticClassInfo;
+         if(info == null) {
+            info = $staticClassInfo = ClassInfo.getClassInfo(CrashlyticsPlugin$_configureUploadTask_closure6.class);
+         }
+
+         return info.getMetaClass();
+      }
+   }
+
+   public Object getInternalArtifactType() {
+      $getCallSiteArray();
+      return this.internalArtifactType.get();
+   }
+
+   public Object getVariant() {
+      $getCallSiteArray();
+      return this.variant.get();
+   }
+}
