@@ -66,7 +66,7 @@ public final class CrashlyticsExtension$_applyExtension_closure2 extends Closure
     }
   }
 
-  public Object doCall(Object value) {
+  public Object doCall(Object value) throws Throwable {
     CallSite[] $caller = $getCallSiteArray();
     Object extensionValue = $caller[0].call(toApply.get(), value);
     // Null values are skipped, so a property left unset in a later extension keeps the value

@@ -61,7 +61,7 @@ public class CrashlyticsExtension implements GroovyObject {
       return css.array;
     }
 
-    public void breakpad(Closure c2) {
+    public void breakpad(Closure c2) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       // Call directly unless the standard meta class has been replaced.
       if (!__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
@@ -72,31 +72,31 @@ public class CrashlyticsExtension implements GroovyObject {
       c2.call();
     }
 
-    public Object propertyMissing(String name) {
+    public Object propertyMissing(String name) throws Throwable {
       $getCallSiteArray();
       return ScriptBytecodeAdapter.getProperty(SymbolGenerator.class, CrashlyticsExtension.class,
           ShortTypeHandling.castToString(new GStringImpl(new Object[] {name}, new String[] {"", ""})));
     }
 
-    public static Object $static_propertyMissing(String name) {
+    public static Object $static_propertyMissing(String name) throws Throwable {
       $getCallSiteArray();
       return ScriptBytecodeAdapter.getProperty(SymbolGenerator.class, CrashlyticsExtension.class,
           ShortTypeHandling.castToString(new GStringImpl(new Object[] {name}, new String[] {"", ""})));
     }
 
-    public void propertyMissing(String name, Object val) {
+    public void propertyMissing(String name, Object val) throws Throwable {
       $getCallSiteArray();
       ScriptBytecodeAdapter.setProperty(val, null, CrashlyticsExtension.class,
           ShortTypeHandling.castToString(new GStringImpl(new Object[] {name}, new String[] {"", ""})));
     }
 
-    public static void $static_propertyMissing(String name, Object val) {
+    public static void $static_propertyMissing(String name, Object val) throws Throwable {
       $getCallSiteArray();
       ScriptBytecodeAdapter.setProperty(val, null, CrashlyticsExtension.class,
           ShortTypeHandling.castToString(new GStringImpl(new Object[] {name}, new String[] {"", ""})));
     }
 
-    public Object methodMissing(String name, Object args) {
+    public Object methodMissing(String name, Object args) throws Throwable {
       $getCallSiteArray();
       String methodName = ShortTypeHandling.castToString(
           new GStringImpl(new Object[] {name}, new String[] {"", ""}));
@@ -105,7 +105,7 @@ public class CrashlyticsExtension implements GroovyObject {
           ScriptBytecodeAdapter.despreadList(new Object[0], new Object[] {args}, new int[] {0}));
     }
 
-    public static Object $static_methodMissing(String name, Object args) {
+    public static Object $static_methodMissing(String name, Object args) throws Throwable {
       $getCallSiteArray();
       String methodName = ShortTypeHandling.castToString(
           new GStringImpl(new Object[] {name}, new String[] {"", ""}));
@@ -202,11 +202,11 @@ public class CrashlyticsExtension implements GroovyObject {
   private static ClassInfo $staticClassInfo;
   public static transient boolean __$stMC;
 
-  private static final String EXTENSION_NAME = "firebaseCrashlytics";
+  public static final String EXTENSION_NAME = "firebaseCrashlytics";
   private static final String EXT_STRIPPED_NATIVE_LIBS_DIR = "strippedNativeLibsDir";
-  private static final String EXT_UNSTRIPPED_NATIVE_LIBS_DIR = "unstrippedNativeLibsDir";
+  public static final String EXT_UNSTRIPPED_NATIVE_LIBS_DIR = "unstrippedNativeLibsDir";
   private static final Object EXT_SYMBOL_GENERATOR = "symbolGeneratorExtension";
-  private static final String[] EXTENSION_PROPERTIES = new String[] {
+  public static final String[] EXTENSION_PROPERTIES = new String[] {
     "mappingFile",
     "mappingFileUploadEnabled",
     "nativeSymbolUploadEnabled",
@@ -269,7 +269,7 @@ public class CrashlyticsExtension implements GroovyObject {
    * Attempt to apply a new set of extension properties by reflection. Relies on names to make a
    * best effort attempt at applying new properties.
    */
-  private void applyExtension(Object toApply) {
+  private void applyExtension(Object toApply) throws Throwable {
     Reference toApplyReference = new Reference(toApply);
     CallSite[] sites = $getCallSiteArray();
     if (DefaultTypeTransformation.booleanUnbox(toApplyReference.get())) {
@@ -287,7 +287,7 @@ public class CrashlyticsExtension implements GroovyObject {
    * precedence.
    */
   public static CrashlyticsExtension createMergedVariantExtension(
-      Object project, Object defaultBuildType, Object variant) {
+      Object project, Object defaultBuildType, Object variant) throws Throwable {
     CallSite[] sites = $getCallSiteArray();
     Reference merged = new Reference(
         (CrashlyticsExtension) ScriptBytecodeAdapter.castToType(
@@ -353,13 +353,13 @@ public class CrashlyticsExtension implements GroovyObject {
         return localClassInfo.getMetaClass();
       }
 
-      public Object doCall(Object flavor) {
+      public Object doCall(Object flavor) throws Throwable {
         CallSite[] closureSites = $getCallSiteArray();
         return closureSites[0].call(merged.get(),
             closureSites[1].call(flavor, closureSites[2].callGetProperty(CrashlyticsExtension.class)));
       }
 
-      public CrashlyticsExtension getMerged() {
+      public CrashlyticsExtension getMerged() throws Throwable {
         $getCallSiteArray();
         return (CrashlyticsExtension) ScriptBytecodeAdapter.castToType(
             merged.get(), CrashlyticsExtension.class);
@@ -524,13 +524,13 @@ public class CrashlyticsExtension implements GroovyObject {
     return getMetaClass().invokeMethod(this, name, args);
   }
 
-  public Object this$dist$get$1(String name) {
+  public Object this$dist$get$1(String name) throws Throwable {
     $getCallSiteArray();
     return ScriptBytecodeAdapter.getGroovyObjectProperty(CrashlyticsExtension.class, this,
         ShortTypeHandling.castToString(new GStringImpl(new Object[] {name}, new String[] {"", ""})));
   }
 
-  public Object this$dist$invoke$1(String name, Object args) {
+  public Object this$dist$invoke$1(String name, Object args) throws Throwable {
     $getCallSiteArray();
     String methodName = ShortTypeHandling.castToString(
         new GStringImpl(new Object[] {name}, new String[] {"", ""}));
@@ -538,7 +538,7 @@ public class CrashlyticsExtension implements GroovyObject {
         ScriptBytecodeAdapter.despreadList(new Object[0], new Object[] {args}, new int[] {0}));
   }
 
-  public void this$dist$set$1(String name, Object value) {
+  public void this$dist$set$1(String name, Object value) throws Throwable {
     $getCallSiteArray();
     ScriptBytecodeAdapter.setGroovyObjectProperty(value, CrashlyticsExtension.class, this,
         ShortTypeHandling.castToString(new GStringImpl(new Object[] {name}, new String[] {"", ""})));

@@ -54,12 +54,12 @@ public final class CrashlyticsPlugin$_apply_closure1 extends Closure implements 
    }
 
    public CrashlyticsPlugin$_apply_closure1(Object _outerInstance, Object _thisObject, Reference project) {
-      $getCallSiteArray();
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
       this.project = project;
    }
 
-   public Object doCall(Object it) {
+   public Object doCall(Object it) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       // Must run before the next line, which reads firebaseCrashlytics from it and fails unless an
       // extension by that name exists.
@@ -67,7 +67,7 @@ public final class CrashlyticsPlugin$_apply_closure1 extends Closure implements 
       return sites[3].call(sites[4].callGetProperty(sites[5].callGetProperty(it)), "symbolGenerator", CrashlyticsExtension.SymbolGenerator.class);
    }
 
-   public Project getProject() {
+   public Project getProject() throws Throwable {
       $getCallSiteArray();
       // Fails with a cast error if the shared reference no longer holds a Project.
       return (Project)ScriptBytecodeAdapter.castToType(this.project.get(), Project.class);

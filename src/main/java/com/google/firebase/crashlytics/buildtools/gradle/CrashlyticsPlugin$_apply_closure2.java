@@ -53,13 +53,12 @@ public final class CrashlyticsPlugin$_apply_closure2 extends Closure implements 
    }
 
    public CrashlyticsPlugin$_apply_closure2(Object _outerInstance, Object _thisObject, Reference project) {
-      $getCallSiteArray();
-      // The call-site cache is filled before super runs, so doCall finds it ready.
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
       this.project = project;
    }
 
-   public Object doCall(Object it) {
+   public Object doCall(Object it) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       // Order matters: the nested create looks up firebaseCrashlytics on it, which exists only
       // after this extension is registered.
@@ -67,7 +66,7 @@ public final class CrashlyticsPlugin$_apply_closure2 extends Closure implements 
       return sites[3].call(sites[4].callGetProperty(sites[5].callGetProperty(it)), "symbolGenerator", CrashlyticsExtension.SymbolGenerator.class);
    }
 
-   public Project getProject() {
+   public Project getProject() throws Throwable {
       $getCallSiteArray();
       // Fails with a cast error if the shared reference holds something other than a Project.
       return (Project)ScriptBytecodeAdapter.castToType(this.project.get(), Project.class);

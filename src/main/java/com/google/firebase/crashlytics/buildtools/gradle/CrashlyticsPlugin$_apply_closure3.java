@@ -48,12 +48,12 @@ public final class CrashlyticsPlugin$_apply_closure3 extends Closure implements 
    }
 
    public CrashlyticsPlugin$_apply_closure3(Object _outerInstance, Object _thisObject, Reference project) {
-      $getCallSiteArray();
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
       this.project = project;
    }
 
-   public Object doCall(Object variant) {
+   public Object doCall(Object variant) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       // A new Provider is built on every call, so no state carries over between variants.
       ProjectVariantState.Provider provider = (ProjectVariantState.Provider)ScriptBytecodeAdapter.castToType(sites[0].callConstructor(ProjectVariantState.Provider.class, this.project.get(), variant), ProjectVariantState.Provider.class);
@@ -62,7 +62,7 @@ public final class CrashlyticsPlugin$_apply_closure3 extends Closure implements 
       return sites[1].callCurrent(this, this.project.get(), provider);
    }
 
-   public Project getProject() {
+   public Project getProject() throws Throwable {
       $getCallSiteArray();
       // Fails with a cast error if the shared reference no longer holds a Project.
       return (Project)ScriptBytecodeAdapter.castToType(this.project.get(), Project.class);

@@ -22,12 +22,12 @@ public final class CrashlyticsPlugin$_configureTaskDependencies_closure8$_closur
    private static ClassInfo $staticClassInfo;
 
    @Generated
-   public Object doCall() {
+   public Object doCall() throws Throwable {
       $getCallSiteArray();
       return this.doCall((java.lang.Object)null);
    }
 
-   public Object doCall(Object task) {
+   public Object doCall(Object task) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       java.lang.Object result;
       if(DefaultTypeTransformation.booleanUnbox(this.hasInferredDependency.get())) {
@@ -62,8 +62,8 @@ public final class CrashlyticsPlugin$_configureTaskDependencies_closure8$_closur
    }
 
    public CrashlyticsPlugin$_configureTaskDependencies_closure8$_closure11(Object _outerInstance, Object _thisObject, Reference hasInferredDependency, Reference taskProvider) {
-      $getCallSiteArray();
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
       this.hasInferredDependency = hasInferredDependency;
       this.taskProvider = taskProvider;
    }

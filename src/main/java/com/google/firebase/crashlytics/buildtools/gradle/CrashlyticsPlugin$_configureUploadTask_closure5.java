@@ -21,12 +21,12 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure5 extends Closu
    private static ClassInfo $staticClassInfo;
 
    @Generated
-   public Object doCall() {
+   public Object doCall() throws Throwable {
       $getCallSiteArray();
       return this.doCall((java.lang.Object)null);
    }
 
-   public Object doCall(Object it) {
+   public Object doCall(Object it) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       return sites[0].call(sites[1].callGroovyObjectGetProperty(this), sites[2].call(sites[3].callGroovyObjectGetProperty(this), (java.lang.Object)this.declaredMappingFile.get()));
    }
@@ -57,8 +57,8 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure5 extends Closu
    }
 
    public CrashlyticsPlugin$_configureUploadTask_closure5(Object _outerInstance, Object _thisObject, Reference declaredMappingFile) {
-      $getCallSiteArray();
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
       this.declaredMappingFile = declaredMappingFile;
    }
 

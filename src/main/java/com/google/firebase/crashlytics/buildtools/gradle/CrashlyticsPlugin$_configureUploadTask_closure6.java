@@ -21,12 +21,12 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure6 extends Closu
    private static ClassInfo $staticClassInfo;
 
    @Generated
-   public Object doCall() {
+   public Object doCall() throws Throwable {
       $getCallSiteArray();
       return this.doCall((java.lang.Object)null);
    }
 
-   public Object doCall(Object it) {
+   public Object doCall(Object it) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       return sites[0].call(sites[1].call(this.variant.get(), sites[2].callGetProperty(this.internalArtifactType.get())));
    }
@@ -56,8 +56,8 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure6 extends Closu
    }
 
    public CrashlyticsPlugin$_configureUploadTask_closure6(Object _outerInstance, Object _thisObject, Reference variant, Reference internalArtifactType) {
-      $getCallSiteArray();
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
       this.variant = variant;
       this.internalArtifactType = internalArtifactType;
    }

@@ -18,12 +18,12 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure7$_closure10 ex
    private static ClassInfo $staticClassInfo;
 
    @Generated
-   public Object doCall() {
+   public Object doCall() throws Throwable {
       $getCallSiteArray();
       return this.doCall((java.lang.Object)null);
    }
 
-   public Object doCall(Object it) {
+   public Object doCall(Object it) throws Throwable {
       return $getCallSiteArray()[0].callGetProperty(it);
    }
 
@@ -50,8 +50,8 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure7$_closure10 ex
    }
 
    public CrashlyticsPlugin$_configureUploadTask_closure7$_closure10(Object _outerInstance, Object _thisObject) {
-      $getCallSiteArray();
       super(_outerInstance, _thisObject);
+      $getCallSiteArray();
    }
 
    public MetaClass $getStaticMetaClass() {

@@ -79,7 +79,7 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure7 extends Closu
         this.variant = (Reference) variantRef;
     }
 
-    public Object doCall(Object task) {
+    public Object doCall(Object task) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
         CallSite mappingFileIdValue = callSites[0];
         Object mappingFileId = callSites[1].callGetProperty(task);
@@ -116,12 +116,12 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure7 extends Closu
         return buildDirValue.call(buildDir, getBuildDir.callStatic(pluginClass, project, callSites[14].callGetProperty(variantForDir)));
     }
 
-    public TaskProvider getInjectTask() {
+    public TaskProvider getInjectTask() throws Throwable {
         $getCallSiteArray();
         return (TaskProvider) ScriptBytecodeAdapter.castToType(this.injectTask.get(), TaskProvider.class);
     }
 
-    public Provider getMappingFileProvider() {
+    public Provider getMappingFileProvider() throws Throwable {
         $getCallSiteArray();
         return (Provider) ScriptBytecodeAdapter.castToType(this.mappingFileProvider.get(), Provider.class);
     }

@@ -61,7 +61,7 @@ public final class CrashlyticsPlugin$_registerCrashlyticsTasks_closure4 extends 
         this.variantStateProvider = (Reference) variantStateProviderRef;
     }
 
-    public Object doCall(Object variant) {
+    public Object doCall(Object variant) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
         CallSite append = callSites[0];
         // Every call appends to the same builder, so a variant passed twice produces two entries.
@@ -73,12 +73,12 @@ public final class CrashlyticsPlugin$_registerCrashlyticsTasks_closure4 extends 
         return append.call(message, new GStringImpl(new Object[]{variant, callSites[1].call(callSites[2].callGetProperty(this.variantStateProvider.get()), variant)}, new String[]{"[", " : ", "] "}));
     }
 
-    public StringBuilder getRegisterMsg() {
+    public StringBuilder getRegisterMsg() throws Throwable {
         $getCallSiteArray();
         return (StringBuilder) ScriptBytecodeAdapter.castToType(this.registerMsg.get(), StringBuilder.class);
     }
 
-    public ProjectVariantState.Provider getVariantStateProvider() {
+    public ProjectVariantState.Provider getVariantStateProvider() throws Throwable {
         $getCallSiteArray();
         return (ProjectVariantState.Provider) ScriptBytecodeAdapter.castToType(this.variantStateProvider.get(), ProjectVariantState.Provider.class);
     }

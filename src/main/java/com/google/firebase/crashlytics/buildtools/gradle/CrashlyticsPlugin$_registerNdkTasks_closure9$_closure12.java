@@ -44,7 +44,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9$_closure12 exten
         $getCallSiteArray();
     }
 
-    public Object doCall(Object task) {
+    public Object doCall(Object task) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
         return callSites[0].callGetProperty(task);
     }
@@ -66,7 +66,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9$_closure12 exten
     }
 
     @Generated
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         $getCallSiteArray();
         return doCall((Object) null);
     }

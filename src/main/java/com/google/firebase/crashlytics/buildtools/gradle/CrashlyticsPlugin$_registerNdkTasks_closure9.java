@@ -36,7 +36,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9 extends Closure 
     }
 
     @Generated
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         $getCallSiteArray();
         return doCall((Object) null);
     }
@@ -70,7 +70,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9 extends Closure 
         this.symbolGeneratorStr = (Reference) symbolGeneratorStrRef;
     }
 
-    public Object doCall(Object task) {
+    public Object doCall(Object task) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
         CallSite symbolFileDirValue = callSites[0];
         Object symbolFileDir = callSites[1].callGroovyObjectGetProperty(this);
@@ -88,7 +88,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9 extends Closure 
         return symbolGeneratorValue.call(symbolGenerator, this.symbolGeneratorStr.get());
     }
 
-    public TaskProvider getGenerateSymbolsTaskProvider() {
+    public TaskProvider getGenerateSymbolsTaskProvider() throws Throwable {
         $getCallSiteArray();
         return (TaskProvider) ScriptBytecodeAdapter.castToType(this.generateSymbolsTaskProvider.get(), TaskProvider.class);
     }
@@ -114,7 +114,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9 extends Closure 
         return array.array;
     }
 
-    public ProjectVariantState.Provider getVariantStateProvider() {
+    public ProjectVariantState.Provider getVariantStateProvider() throws Throwable {
         $getCallSiteArray();
         return (ProjectVariantState.Provider) ScriptBytecodeAdapter.castToType(this.variantStateProvider.get(), ProjectVariantState.Provider.class);
     }

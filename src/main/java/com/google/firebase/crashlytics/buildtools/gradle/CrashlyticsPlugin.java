@@ -8,6 +8,8 @@ import com.google.firebase.crashlytics.buildtools.gradle.tasks.UploadMappingFile
 import com.google.firebase.crashlytics.buildtools.gradle.tasks.UploadSymbolFileTask;
 import com.google.firebase.crashlytics.buildtools.log.CrashlyticsLogger;
 
+import groovy.lang.Reference;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -37,7 +39,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
   private static final String BREAKPAD_BINARY_PROPERTY =
       "com.google.firebase.crashlytics.breakpadBinary";
   private static final String PLUGIN_ID = "com.google.firebase.crashlytics";
-  private static final String CRASHLYTICS_TASK_GROUP = "Firebase Crashlytics";
+  public static final String CRASHLYTICS_TASK_GROUP = "Firebase Crashlytics";
   private static boolean suppressWarnings;
 
   private Object project;
@@ -71,25 +73,11 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     InvokerHelper.invokeMethod(
         InvokerHelper.getProperty(android, "buildTypes"),
         "all",
-        (Action<Object>)
-            buildType ->
-                InvokerHelper.invokeMethod(
-                    InvokerHelper.getProperty(buildType, "extensions"),
-                    "create",
-                    new Object[] {
-                      CrashlyticsExtension.EXTENSION_NAME, CrashlyticsExtension.class, project
-                    }));
+        new CrashlyticsPlugin$_apply_closure1(this, this, new Reference(project)));
     InvokerHelper.invokeMethod(
         InvokerHelper.getProperty(android, "productFlavors"),
         "all",
-        (Action<Object>)
-            productFlavor ->
-                InvokerHelper.invokeMethod(
-                    InvokerHelper.getProperty(productFlavor, "extensions"),
-                    "create",
-                    new Object[] {
-                      CrashlyticsExtension.EXTENSION_NAME, CrashlyticsExtension.class, project
-                    }));
+        new CrashlyticsPlugin$_apply_closure2(this, this, new Reference(project)));
 
     // Verify this plugin is not functioning against a library project.
     if (DefaultTypeTransformation.booleanUnbox(
@@ -106,14 +94,11 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     InvokerHelper.invokeMethod(
         InvokerHelper.getProperty(android, "applicationVariants"),
         "all",
-        (Action<Object>)
-            variant ->
-                registerCrashlyticsTasks(
-                    project, new ProjectVariantState.Provider(project, variant)));
+        new CrashlyticsPlugin$_apply_closure3(this, this, new Reference(project)));
   }
 
   public void registerCrashlyticsTasks(
-      Project project, ProjectVariantState.Provider variantState) {
+      Project project, ProjectVariantState.Provider variantState) throws Throwable {
     // The capitalized variant name forms the middle of every task name; for example, variant
     // "freeDebug" gives "FreeDebug".
     String taskAffix = taskAffixForVariant(variantState.getProvidedVariant());
@@ -137,7 +122,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
   }
 
   public void registerMappingFileTasks(
-      String taskAffix, ProjectVariantState.Provider variantState) {
+      String taskAffix, ProjectVariantState.Provider variantState) throws Throwable {
     CrashlyticsExtension extension = variantState.getProvidedExtension();
 
     boolean mappingFileUploadEnabled;
@@ -241,11 +226,17 @@ public class CrashlyticsPlugin implements Plugin<Project> {
         ((Project) project).getTasks().register(taskName, UploadMappingFileTask.class);
     // Configuration is lazy, and the build ID is wired through flatMap. The upload therefore picks
     // up the inject task's output and its task dependency.
-    uploadTask.configure(task -> {
-      task.getMappingFileProvider().set(mappingFileProvider);
-
-      task.getBuildId().set(injectMappingFileIdTask.flatMap(InjectMappingFileIdTask::getBuildId));
-    });
+    uploadTask.configure(
+        task ->
+            ((Project) project)
+                .configure(
+                    task,
+                    new CrashlyticsPlugin$_configureUploadTask_closure7(
+                        this,
+                        this,
+                        new Reference(injectMappingFileIdTask),
+                        new Reference(mappingFileProvider),
+                        new Reference(variant))));
     configureTaskDependencies(
             project, variant, uploadTask, hasInferredDependency, taskName);
   }
@@ -305,21 +296,16 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     // breakpad property fails registration immediately.
     String symbolGeneratorType = resolveSymbolGeneratorProperty(variantState);
     uploadSymbolFileTaskProvider.configure(
-            uploadTask -> {
-              uploadTask.getSymbolGeneratorProperty().set(symbolGeneratorType);
-              uploadTask
-                      .getArchiveDirectory()
-                      .set(generateSymbolFileTaskProvider.flatMap(GenerateSymbolFileTask::getOutputDirectory));
-
-              // The build ID, archive directory and stripped directory all come from the generate
-              // task through flatMap. That makes the upload depend on it.
-              uploadTask.getBuildId().set(generateSymbolFileTaskProvider.flatMap(generateTask -> generateTask.getBuildId()));
-              uploadTask.getUnstrippedNativeLibsDir().set(variantState.getProvidedExtension().getUnstrippedNativeLibsDir());
-
-              uploadTask.getStrippedNativeLibsDir().set(
-                      generateSymbolFileTaskProvider.flatMap(generateTask -> generateTask.getStrippedNativeLibsDir())
-              );
-            });
+        uploadTask ->
+            ((Project) project)
+                .configure(
+                    uploadTask,
+                    new CrashlyticsPlugin$_registerNdkTasks_closure9(
+                        this,
+                        this,
+                        new Reference(generateSymbolFileTaskProvider),
+                        new Reference(variantState),
+                        new Reference(symbolGeneratorType))));
   }
 
   public static TaskProvider getNdkDependencyOrNull(

@@ -67,12 +67,12 @@ public class ExternalPluginsState implements GroovyObject {
                 private Reference project;
 
                 @Generated
-                public Object doCall() {
+                public Object doCall() throws Throwable {
                     $getCallSiteArray();
                     return doCall((Object) null);
                 }
 
-                public Object doCall(Object state) {
+                public Object doCall(Object state) throws Throwable {
                     CallSite[] closureSites = $getCallSiteArray();
                     ScriptBytecodeAdapter.setGroovyObjectProperty(closureSites[0].call(closureSites[1].call(this.project.get()), "dexguard"), _deriveFrom_closure1.class, this, "dexguardPresent");
                     ScriptBytecodeAdapter.setGroovyObjectProperty(closureSites[2].call(closureSites[3].call(this.project.get()), "android-library"), _deriveFrom_closure1.class, this, "libraryProject");
@@ -132,7 +132,7 @@ public class ExternalPluginsState implements GroovyObject {
                     return staticMetaClass;
                 }
 
-                public Project getProject() {
+                public Project getProject() throws Throwable {
                     $getCallSiteArray();
                     return (Project) ScriptBytecodeAdapter.castToType(this.project.get(), Project.class);
                 }

@@ -70,7 +70,7 @@ public final class FileBuildIdReader extends Closure implements GeneratedClosure
         }
     }
 
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         // Logs the path on each call, because the file checked may be the merge-resources output
         // dir rather than the Crashlytics generated dir.
         $getCallSiteArray()[0].call(Buildtools.class, new GStringImpl(new Object[]{resFile.get()}, new String[]{"Using File for UP-TO-DATE check: ", ""}));
@@ -79,7 +79,7 @@ public final class FileBuildIdReader extends Closure implements GeneratedClosure
         return DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[1].call(resFile.get())) ? $getCallSiteArray()[2].call($getCallSiteArray()[3].call(XmlBuildIdReader.class, resFile.get())) : null;
     }
 
-    public File getResFile() {
+    public File getResFile() throws Throwable {
         $getCallSiteArray();
         return (File) ScriptBytecodeAdapter.castToType(resFile.get(), File.class);
     }

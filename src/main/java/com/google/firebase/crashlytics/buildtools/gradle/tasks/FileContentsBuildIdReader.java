@@ -70,7 +70,7 @@ public final class FileContentsBuildIdReader extends Closure implements Generate
         }
     }
 
-    public Object doCall() {
+    public Object doCall() throws Throwable {
         // The contents are read only when the provider is present. A file not yet generated yields
         // null, which never equals a non-null current id, so the task runs.
         return DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[0].call(resFileContents.get())) ? $getCallSiteArray()[1].call($getCallSiteArray()[2].call(XmlBuildIdReader.class, $getCallSiteArray()[3].call(resFileContents.get()))) : null;

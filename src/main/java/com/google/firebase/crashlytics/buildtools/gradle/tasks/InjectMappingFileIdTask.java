@@ -141,7 +141,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
     }
 
     @TaskAction
-    public Object injectId() {
+    public Object injectId() throws Throwable {
         return $getCallSiteArray()[21].call($getCallSiteArray()[22].call(Buildtools.class), $getCallSiteArray()[23].call($getCallSiteArray()[24].callGetProperty(resourceFile)), $getCallSiteArray()[25].call(mappingFileId));
     }
 
@@ -154,7 +154,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
 
     private static final String VALUES_XML_RELATIVE_PATH = "values/com_crashlytics_build_id.xml";
 
-    public static TaskProvider<InjectMappingFileIdTask> registerAndConfigure(Object project, Object variant, Object mappingFileIdVal) {
+    public static TaskProvider<InjectMappingFileIdTask> registerAndConfigure(Object project, Object variant, Object mappingFileIdVal) throws Throwable {
         Reference<Object> projectRef = new Reference<Object>(project);
         Reference<Object> variantRef = new Reference<Object>(variant);
         Reference<Object> mappingFileIdValRef = new Reference<Object>(mappingFileIdVal);
@@ -217,12 +217,12 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
             }
 
             @Generated
-            public Object doCall() {
+            public Object doCall() throws Throwable {
                 $getCallSiteArray();
                 return doCall(null);
             }
 
-            public Object doCall(Object it) {
+            public Object doCall(Object it) throws Throwable {
                 $getCallSiteArray()[0].call($getCallSiteArray()[1].callGroovyObjectGetProperty(this), crashlyticsResFile.get());
                 $getCallSiteArray()[2].call($getCallSiteArray()[3].callGroovyObjectGetProperty(this), mappingFileIdVal.get());
                 Closure previousMappingFileIdReader = (Closure) ScriptBytecodeAdapter.castToType($getCallSiteArray()[4].callCurrent(this, project.get(), variant.get()), Closure.class);
@@ -230,7 +230,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
                 return $getCallSiteArray()[5].call($getCallSiteArray()[6].callGroovyObjectGetProperty(this), new UpToDateCheckClosure(this, getThisObject(), previousMappingFileIdReaderRef));
             }
 
-            public RegularFileProperty getCrashlyticsResFile() {
+            public RegularFileProperty getCrashlyticsResFile() throws Throwable {
                 $getCallSiteArray();
                 return (RegularFileProperty) ScriptBytecodeAdapter.castToType(crashlyticsResFile.get(), RegularFileProperty.class);
             }
@@ -260,7 +260,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
         return injectTask;
     }
 
-    private static DirectoryProperty getCrashlyticsGeneratedResourceDir(Object project, Object variantDirName) {
+    private static DirectoryProperty getCrashlyticsGeneratedResourceDir(Object project, Object variantDirName) throws Throwable {
         Provider it = (Provider) ScriptBytecodeAdapter.castToType($getCallSiteArray()[26].call($getCallSiteArray()[27].callGetProperty($getCallSiteArray()[28].callGetProperty(project)), $getCallSiteArray()[29].call($getCallSiteArray()[30].call(BUILD_RES_RELATIVE_PATH, $getCallSiteArray()[31].callGetProperty(File.class)), variantDirName)), Provider.class);
         return (DirectoryProperty) ScriptBytecodeAdapter.castToType($getCallSiteArray()[32].call($getCallSiteArray()[33].call($getCallSiteArray()[34].callGetProperty(project)), it), DirectoryProperty.class);
     }
@@ -314,7 +314,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
 
     // Uses the Crashlytics generated res dir when the variant can register generated resources,
     // otherwise the output dir of the merge resources task.
-    private static File getTargetResDir(Object project, Object variant) {
+    private static File getTargetResDir(Object project, Object variant) throws Throwable {
         boolean canRegisterGeneratedResFolders = DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[46].call($getCallSiteArray()[47].callGetProperty(variant), variant, REGISTER_GENERATED_RES_FOLDERS_METHOD_NAME, FileCollection.class));
         boolean canRegisterResGeneratingTask = DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[48].call($getCallSiteArray()[49].callGetProperty(variant), variant, REGISTER_RES_GENERATING_TASK_METHOD_NAME, Task.class, File[].class));
         if (BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
@@ -337,7 +337,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
     }
 
     // Returns a closure that reads the mapping file id from the previously generated resource.
-    public Closure<String> createPreviousMappingFileIdReader(Object project, Object variant) {
+    public Closure<String> createPreviousMappingFileIdReader(Object project, Object variant) throws Throwable {
         boolean hasFileContents = DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[35].call($getCallSiteArray()[36].callGetProperty(project), "fileContents"));
         boolean hasForUseAtConfigurationTime = hasFileContents && DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[37].call($getCallSiteArray()[38].callGetProperty(Provider.class), "forUseAtConfigurationTime"));
         if (hasFileContents && hasForUseAtConfigurationTime) {

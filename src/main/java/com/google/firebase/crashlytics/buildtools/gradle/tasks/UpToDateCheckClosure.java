@@ -78,7 +78,7 @@ public final class UpToDateCheckClosure extends Closure implements GeneratedClos
      * The task argument is the task being checked. Its mappingFileId property supplies the current
      * id, and the previous-id reader closure is called afresh on every check.
      */
-    public Object doCall(Object task) {
+    public Object doCall(Object task) throws Throwable {
         // Both branches compare the same two values. compareEqual uses Groovy equality, so a null
         // previous id matches only a null current id.
         boolean upToDate = BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass() ? ScriptBytecodeAdapter.compareEqual($getCallSiteArray()[3].call($getCallSiteArray()[4].callGetProperty(task)), $getCallSiteArray()[5].call(this.prevMappingFileId.get())) : ScriptBytecodeAdapter.compareEqual($getCallSiteArray()[0].call($getCallSiteArray()[1].callGetProperty(task)), $getCallSiteArray()[2].call(this.prevMappingFileId.get()));
@@ -90,7 +90,7 @@ public final class UpToDateCheckClosure extends Closure implements GeneratedClos
         return upToDate;
     }
 
-    public Closure getPrevMappingFileId() {
+    public Closure getPrevMappingFileId() throws Throwable {
         $getCallSiteArray();
         return (Closure) ScriptBytecodeAdapter.castToType(prevMappingFileId.get(), Closure.class);
     }

@@ -1,0 +1,92 @@
+// Stand-in, in stubs/, for the outside servers that this project's code talks to. It receives the
+// Gradle plugin's uploads (mapping files, native symbol files), checks what they carry and keeps
+// them under its folder. Start: java -cp target/classes standin.StandInServer PORT FOLDER
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.GZIPInputStream;
+
+public class StandInServer {
+  private final File folder;
+  private final HttpServer server;
+
+  public StandInServer(int port, File folder) throws IOException {
+    this.folder = folder;
+    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    server.createContext("/", this::handle);
+  }
+
+  public static void main(String[] args) throws IOException {
+    StandInServer s = new StandInServer(Integer.parseInt(args[0]), new File(args[1]));
+    s.server.start();
+    System.out.println("Stand-in server on port " + s.getPort() + ", keeping files in " + args[1]);
+  }
+
+  public StandInServer start() {
+    server.start();
+    return this;
+  }
+
+  public void stop() {
+    server.stop(0);
+  }
+
+  public int getPort() {
+    return server.getAddress().getPort();
+  }
+
+  private void handle(HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath();
+    try (exchange) {
+      if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/mappingfiles")) {
+        receive(exchange, "mappings", "X-Crashlytics-Mapping-File-Id", true);
+      } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/symbols")) {
+        receive(exchange, "symbols", "X-Crashlytics-File-Name", false);
+      } else {
+        reply(exchange, 404, "Unknown path " + path);
+      }
+    }
+  }
+
+  /** Keeps the body under kind/appId/name; a mapping file comes gzipped and is kept unpacked. */
+  private void receive(HttpExchange exchange, String kind, String nameHeader, boolean gzipped)
+      throws IOException {
+    String appId = exchange.getRequestHeaders().getFirst("X-Crashlytics-Google-App-Id");
+    String name = exchange.getRequestHeaders().getFirst(nameHeader);
+    if (appId == null || name == null || name.contains("/") || appId.contains("/")) {
+      reply(exchange, 400, "Missing or bad X-Crashlytics-Google-App-Id or " + nameHeader);
+      return;
+    }
+    byte[] body;
+    try (InputStream in =
+        gzipped ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
+      body = in.readAllBytes();
+    } catch (IOException e) {
+      reply(exchange, 400, "Unreadable body: " + e.getMessage());
+      return;
+    }
+    if (body.length == 0) {
+      reply(exchange, 400, "Empty " + kind + " file");
+      return;
+    }
+    File out = new File(folder, kind + "/" + appId + "/" + name + (gzipped ? ".txt" : ""));
+    Files.createDirectories(out.getParentFile().toPath());
+    Files.write(out.toPath(), body);
+    System.out.println("Received " + out + " (" + body.length + " bytes)");
+    reply(exchange, 201, "Stored " + kind + "/" + appId + "/" + out.getName());
+  }
+
+  private static void reply(HttpExchange exchange, int code, String text) throws IOException {
+    byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    exchange.sendResponseHeaders(code, bytes.length);
+    exchange.getResponseBody().write(bytes);
+  }
+}
