@@ -99,9 +99,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification notification = new Notification(R.drawable.push_ic_logo,
-				type, when);
-
 		String appName = context.getString(R.string.app_name);
 
 		Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -117,7 +114,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		PendingIntent intent = PendingIntent.getActivity(context, notId,
 				notificationIntent, 0);
 
-		notification.setLatestEventInfo(context, appName, type, intent);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.push_ic_logo).setTicker(type).setWhen(when)
+				.setContentTitle(appName).setContentText(type).setContentIntent(intent).build();
 
 		// The notification is removed once the user taps it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

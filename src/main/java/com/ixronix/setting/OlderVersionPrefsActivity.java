@@ -3,8 +3,8 @@
  * database, drops every option that is a parent of another, and turns the rest into shared
  * "name:value" choice arrays for four custom list preferences. Each list's summary shows the
  * choice saved for it in MessageStore. The four lists are enabled only when the "customSetting"
- * checkbox is on, and changes go through OlderVersionOptionChangeListener and
- * OlderVersionCustomSettingListener, which both receive this activity.
+ * checkbox is on, and changes go through OptionChangeListener and CustomSettingListener, which
+ * both receive this activity.
  */
 package com.ixronix.setting;
 
@@ -72,7 +72,7 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 		// the same arrays.
 		preferenceObject.setEntries(entries);
 		preferenceObject.setEntryValues(entryValues);
-		preferenceObject.setOnPreferenceChangeListener(new OlderVersionOptionChangeListener(this,
+		preferenceObject.setOnPreferenceChangeListener(new OptionChangeListener(this,
 				preferenceObject, preferenceValue));
 
 	}
@@ -209,7 +209,7 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 				+ customSettingPref.getSummary() + "</font>"));
 
 		customSettingPref
-				.setOnPreferenceChangeListener(new OlderVersionCustomSettingListener(this));
+				.setOnPreferenceChangeListener(new CustomSettingListener(this));
 
 	}
 
