@@ -1,8 +1,12 @@
 // Stand-in, in stubs/, for the outside servers that this project's code talks to. It receives the
 // Gradle plugin's uploads (mapping files, native symbol files), checks what they carry and keeps
-// them under its folder. Start: java -cp target/classes standin.StandInServer PORT FOLDER
+// them under its folder, and answers the news server's galleries from the data files in
+// stubs/standin/data. The app reaches it as an HTTP proxy (http.proxyHost / http.proxyPort).
+// Start: java -cp "$(cat target/cp.txt):target/classes" standin.StandInServer PORT FOLDER
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -16,6 +20,7 @@ import java.util.zip.GZIPInputStream;
 
 public class StandInServer {
   private final File folder;
+  private final File data = new File("stubs/standin/data");
   private final HttpServer server;
 
   public StandInServer(int port, File folder) throws IOException {
@@ -50,6 +55,14 @@ public class StandInServer {
         receive(exchange, "mappings", "X-Crashlytics-Mapping-File-Id", true);
       } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/symbols")) {
         receive(exchange, "symbols", "X-Crashlytics-File-Name", false);
+      } else if (path.startsWith("/gallery/")) {
+        gallery(exchange, path.substring("/gallery/".length()));
+      } else if (path.startsWith("/images/") && !path.contains("..")
+          && new File(data, path).isFile()) {
+        byte[] image = Files.readAllBytes(new File(data, path).toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length);
+        exchange.getResponseBody().write(image);
       } else {
         reply(exchange, 404, "Unknown path " + path);
       }
@@ -82,6 +95,23 @@ public class StandInServer {
     Files.write(out.toPath(), body);
     System.out.println("Received " + out + " (" + body.length + " bytes)");
     reply(exchange, 201, "Stored " + kind + "/" + appId + "/" + out.getName());
+  }
+
+  /** The item's images from gallery.json, or a 404 that says the item is unknown. */
+  private void gallery(HttpExchange exchange, String contentId) throws IOException {
+    JsonObject galleries =
+        JsonParser.parseString(Files.readString(new File(data, "gallery.json").toPath()))
+            .getAsJsonObject();
+    JsonObject reply = new JsonObject();
+    exchange.getResponseHeaders().set("Content-Type", "application/json");
+    if (galleries.has(contentId)) {
+      reply.addProperty("content_id", contentId);
+      reply.add("images", galleries.get(contentId));
+      reply(exchange, 200, reply.toString());
+    } else {
+      reply.addProperty("error", "No gallery for item " + contentId);
+      reply(exchange, 404, reply.toString());
+    }
   }
 
   private static void reply(HttpExchange exchange, int code, String text) throws IOException {
