@@ -1,10 +1,12 @@
 // Stand-in, in stubs/, for the outside servers that this project's code talks to. It receives the
 // Gradle plugin's uploads (mapping files, native symbol files), checks what they carry and keeps
-// them under its folder, and answers the news server's galleries from the data files in
-// stubs/standin/data. The app reaches it as an HTTP proxy (http.proxyHost / http.proxyPort).
+// them under its folder, answers the news server's galleries and the recommendation server's
+// recommended_articles from the data files in stubs/standin/data. The app reaches it as an HTTP proxy (http.proxyHost / http.proxyPort).
 // Start: java -cp "$(cat target/cp.txt):target/classes" standin.StandInServer PORT FOLDER
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 public class StandInServer {
@@ -55,6 +59,8 @@ public class StandInServer {
         receive(exchange, "mappings", "X-Crashlytics-Mapping-File-Id", true);
       } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/symbols")) {
         receive(exchange, "symbols", "X-Crashlytics-File-Name", false);
+      } else if ("POST".equals(exchange.getRequestMethod()) && path.endsWith("/recommended_articles")) {
+        recommend(exchange);
       } else if (path.startsWith("/gallery/")) {
         gallery(exchange, path.substring("/gallery/".length()));
       } else if (path.startsWith("/images/") && !path.contains("..")
@@ -112,6 +118,39 @@ public class StandInServer {
       reply.addProperty("error", "No gallery for item " + contentId);
       reply(exchange, 404, reply.toString());
     }
+  }
+
+  /**
+   * The stories of stories.json that the request's "read" ids leave, at most its "limit", each as
+   * {"story": ...} under "items".
+   */
+  private void recommend(HttpExchange exchange) throws IOException {
+    JsonObject request;
+    try {
+      request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+          .getAsJsonObject();
+    } catch (RuntimeException e) {
+      reply(exchange, 400, "{\"error\":\"The body is no JSON object\"}");
+      return;
+    }
+    Set<String> read = new HashSet<>();
+    if (request.has("read")) {
+      request.getAsJsonArray("read").forEach(id -> read.add(id.getAsString()));
+    }
+    int limit = request.has("limit") ? request.get("limit").getAsInt() : Integer.MAX_VALUE;
+    JsonArray items = new JsonArray();
+    for (JsonElement story :
+        JsonParser.parseString(Files.readString(new File(data, "stories.json").toPath())).getAsJsonArray()) {
+      if (items.size() < limit && !read.contains(story.getAsJsonObject().get("story-content-id").getAsString())) {
+        JsonObject item = new JsonObject();
+        item.add("story", story);
+        items.add(item);
+      }
+    }
+    JsonObject reply = new JsonObject();
+    reply.add("items", items);
+    exchange.getResponseHeaders().set("Content-Type", "application/json");
+    reply(exchange, 200, reply.toString());
   }
 
   private static void reply(HttpExchange exchange, int code, String text) throws IOException {

@@ -1,10 +1,10 @@
 package com.bridenia.prothomalo.latest
 
 import com.bridenia.oxygen.models.for_you.ForYouEntity
-import he.a_2
-import he.k_2
-import he.o_2
-import pb.e_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.Headers as k_2
+import retrofit2.http.POST as o_2
+import retrofit2.Call as e_2
 
 interface IForYouApiService {
     /**

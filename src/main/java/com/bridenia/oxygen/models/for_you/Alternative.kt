@@ -1,6 +1,6 @@
 package com.bridenia.oxygen.models.for_you
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * home starts as an empty Home, so a chain through home and default stays non-null unless set to

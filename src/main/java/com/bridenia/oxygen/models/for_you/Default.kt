@@ -1,6 +1,6 @@
 package com.bridenia.oxygen.models.for_you
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields start as null; unlike Home.default, heroImage gets no empty instance.

@@ -2,11 +2,11 @@ package com.bridenia.oxygen.services.for_you
 
 import com.bridenia.oxygen.models.for_you.ForYouEntity
 
-import he.Body
-import he.Headers
-import he.POST
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
-import pb.e_2
+import retrofit2.Call as e_2
 
 /**
  * Callers pass the request body as an already-built JSON string.

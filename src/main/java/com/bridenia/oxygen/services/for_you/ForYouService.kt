@@ -4,7 +4,7 @@ import com.bridenia.oxygen.models.for_you.ForYouEntity
 import com.bridenia.oxygen.services.RetrofitCacheApiClient
 import com.bridenia.prothomalo.MainApplication
 
-import pb.e_2
+import retrofit2.Call as e_2
 
 class ForYouService private constructor() {
 
@@ -21,7 +21,7 @@ class ForYouService private constructor() {
          */
         private val mNotificationService: ForYouAPiService = RetrofitCacheApiClient(MainApplication.Companion.getInstance())
             .getRetrofitApiClient("http://api.example/")
-            .b(ForYouAPiService::class.java)
+            .create(ForYouAPiService::class.java)
 
         /**
          * Synchronized so concurrent first calls cannot create two instances.

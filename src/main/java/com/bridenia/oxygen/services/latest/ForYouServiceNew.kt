@@ -4,7 +4,7 @@ import com.bridenia.oxygen.models.for_you.ForYouEntity
 import com.bridenia.oxygen.services.RetrofitCacheApiClient
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.latest.IForYouApiService
-import pb.e_2
+import retrofit2.Call as e_2
 
 /**
  * Single instance created lazily under the class lock; every instance shares the one API client
@@ -23,7 +23,7 @@ class ForYouServiceNew private constructor() {
          */
         private val mCollectionService: IForYouApiService =
             RetrofitCacheApiClient(MainApplication.getInstance()).getRetrofitApiClient("http://recommendations.example/")
-                .b(IForYouApiService::class.java)
+                .create(IForYouApiService::class.java)
         @Synchronized
         fun getInstance(): ForYouServiceNew {
             if (mCollectionServiceInstance == null) {

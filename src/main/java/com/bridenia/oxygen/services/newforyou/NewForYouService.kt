@@ -2,7 +2,7 @@ package com.bridenia.oxygen.services.newforyou
 
 import com.bridenia.oxygen.models.for_you.ForYouEntity
 import com.bridenia.oxygen.services.RetrofitApiClient
-import pb.e_2
+import retrofit2.Call as e_2
 
 object NewForYouService {
 
@@ -19,7 +19,7 @@ object NewForYouService {
             mostCommentedService = this
             mostCommentedApiService =
                 RetrofitApiClient.getRetrofitApiClient("http://recommendations.example/")
-                    .b(NewForYouAPiService::class.java)
+                    .create(NewForYouAPiService::class.java)
         }
         return mostCommentedService
     }

@@ -38,9 +38,9 @@ class YouTubeWebViewActivity : BaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Q()!!.l()
+            supportActionBar!!.hide()
         } else {
-            Q()!!.F()
+            supportActionBar!!.show()
         }
     }
 
@@ -50,13 +50,13 @@ class YouTubeWebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_youtube)
-        Q()?.D("")
-        Q()?.t(true)
-        Q()?.u(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         if (this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Q()!!.l()
+            supportActionBar!!.hide()
         } else {
-            Q()!!.F()
+            supportActionBar!!.show()
         }
 
         val webSettings = findViewById<WebView>(ViewIds.webView).settings
