@@ -12,11 +12,8 @@ public abstract class GCMBaseIntentService extends Service {
   public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
   public static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
 
-  private final String[] senderIds;
-
-  protected GCMBaseIntentService(String... senderIds) {
-    this.senderIds = senderIds;
-  }
+  /** The sender ids matter only to the GCM servers, which this stand-in does not reach. */
+  protected GCMBaseIntentService(String... senderIds) {}
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
