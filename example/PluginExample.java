@@ -54,7 +54,7 @@ public class PluginExample {
     }
     File idFile = project.file("build/generated/crashlytics/res/release/values/com_crashlytics_build_id.xml");
     System.out.println(idFile + ":\n" + Files.readString(idFile.toPath()));
-    File[] symbols = project.file("build/crashlytics/nativeSymbols/release").listFiles();
+    File[] symbols = project.file("build/crashlytics/nativeSymbols/release/arm64-v8a").listFiles();
     for (File symbolFile : symbols) {
       System.out.println(symbolFile + ": " + Files.readAllLines(symbolFile.toPath()).size() + " lines");
     }

@@ -75,12 +75,15 @@ public class StandInServer {
     }
   }
 
-  /** Keeps the body under kind/appId/name; a mapping file comes gzipped and is kept unpacked. */
+  /**
+   * Keeps the body under kind/appId/name (a symbol file's name holds its ABI folder); a mapping file
+   * comes gzipped and is kept unpacked.
+   */
   private void receive(HttpExchange exchange, String kind, String nameHeader, boolean gzipped)
       throws IOException {
     String appId = exchange.getRequestHeaders().getFirst("X-Crashlytics-Google-App-Id");
     String name = exchange.getRequestHeaders().getFirst(nameHeader);
-    if (appId == null || name == null || name.contains("/") || appId.contains("/")) {
+    if (appId == null || name == null || name.contains("..") || appId.contains("/")) {
       reply(exchange, 400, "Missing or bad X-Crashlytics-Google-App-Id or " + nameHeader);
       return;
     }
@@ -100,7 +103,7 @@ public class StandInServer {
     Files.createDirectories(out.getParentFile().toPath());
     Files.write(out.toPath(), body);
     System.out.println("Received " + out + " (" + body.length + " bytes)");
-    reply(exchange, 201, "Stored " + kind + "/" + appId + "/" + out.getName());
+    reply(exchange, 201, "Stored " + folder.toPath().relativize(out.toPath()));
   }
 
   /** The item's images from gallery.json, or a 404 that says the item is unknown. */

@@ -13,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -86,7 +87,11 @@ public final class Buildtools {
     post("/mappingfiles", headers, gzipped);
   }
 
-  /** Writes one symbol file for each native library found under unstrippedDir. */
+  /**
+   * Writes one symbol file for each native library found under unstrippedDir, in the output folder
+   * of the same relative path (its ABI folder), so that one library built for several ABIs keeps
+   * each symbol file.
+   */
   public void generateNativeSymbolFiles(File unstrippedDir, File outputDir, SymbolFileService service)
       throws IOException {
     Files.createDirectories(outputDir.toPath());
@@ -94,16 +99,26 @@ public final class Buildtools {
       for (File library :
           libraries.map(p -> p.toFile()).filter(f -> f.isFile() && f.getName().endsWith(".so")).toList()) {
         logD("Generating " + service.getSymbolFileType() + " symbol file for " + library);
-        service.generateSymbolFile(library, outputDir);
+        File abiDir = new File(outputDir, relativePath(unstrippedDir, library.getParentFile()));
+        Files.createDirectories(abiDir.toPath());
+        service.generateSymbolFile(library, abiDir);
       }
     }
   }
 
-  /** Uploads each symbol file of the service's type found in symbolFileDir. */
+  /** Uploads each symbol file of the service's type found under symbolFileDir, named by its path there. */
   public boolean uploadNativeSymbolFiles(
       File symbolFileDir, String googleAppId, SymbolFileService service) {
-    File[] files = symbolFileDir.listFiles((dir, name) -> name.endsWith("." + service.getSymbolFileType()));
-    if (files == null || files.length == 0) {
+    List<File> files = List.of();
+    if (symbolFileDir.isDirectory()) {
+      try (var walk = Files.walk(symbolFileDir.toPath())) {
+        files = walk.map(p -> p.toFile())
+            .filter(f -> f.isFile() && f.getName().endsWith("." + service.getSymbolFileType())).toList();
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
+    if (files.isEmpty()) {
       logW("No " + service.getSymbolFileType() + " symbol files found in " + symbolFileDir, null);
       return false;
     }
@@ -111,7 +126,7 @@ public final class Buildtools {
       Map<String, String> headers = new TreeMap<>();
       headers.put("X-Crashlytics-Google-App-Id", googleAppId);
       headers.put("X-Crashlytics-Symbol-Type", service.getSymbolFileType());
-      headers.put("X-Crashlytics-File-Name", file.getName());
+      headers.put("X-Crashlytics-File-Name", relativePath(symbolFileDir, file));
       try {
         post("/symbols", headers, file);
       } catch (IOException e) {
@@ -119,6 +134,10 @@ public final class Buildtools {
       }
     }
     return true;
+  }
+
+  private static String relativePath(File dir, File file) {
+    return dir.toPath().relativize(file.toPath()).toString().replace(File.separatorChar, '/');
   }
 
   private void post(String path, Map<String, String> headers, File body) throws IOException {

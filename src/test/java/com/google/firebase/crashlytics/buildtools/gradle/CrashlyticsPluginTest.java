@@ -248,7 +248,11 @@ public class CrashlyticsPluginTest {
   public void nativeSymbolsAreGeneratedAndUploaded() throws Exception {
     newAndroidProject();
     project.getPluginManager().apply("com.google.firebase.crashlytics");
-    enableNative(unstrippedLibs());
+    File unstripped = unstrippedLibs();
+    File x86 = new File(unstripped, "x86_64");
+    x86.mkdirs();
+    Files.copy(new File(System.getProperty("java.home"), "lib/libjava.so").toPath(), new File(x86, "libnews.so").toPath());
+    enableNative(unstripped);
     android.createVariants();
     writeGoogleServices("release");
 
@@ -258,8 +262,11 @@ public class CrashlyticsPluginTest {
     } finally {
       server.stop();
     }
-    String csym = Files.readString(serverFile("symbols/1:42:android:abc/libnews.so.cSYM").toPath());
+    String csym = Files.readString(serverFile("symbols/1:42:android:abc/arm64-v8a/libnews.so.cSYM").toPath());
     assertTrue(csym, csym.matches("(?s)code_mapping\tlibnews.so.*\n[0-9a-f]+\t[0-9a-f]+\t\\w+.*"));
+    // The same library name in a second ABI folder, with other functions, keeps its own file.
+    String otherAbi = Files.readString(serverFile("symbols/1:42:android:abc/x86_64/libnews.so.cSYM").toPath());
+    assertTrue(otherAbi, otherAbi.contains("\tJNI_OnLoad") && !csym.contains("\tJNI_OnLoad"));
   }
 
   @Test
@@ -278,7 +285,7 @@ public class CrashlyticsPluginTest {
     runAll(project, "generateCrashlyticsSymbolFileRelease");
     assertEquals(
         "MODULE Linux libnews.so\n",
-        Files.readString(project.file("build/crashlytics/nativeSymbols/release/libnews.so.sym").toPath()));
+        Files.readString(project.file("build/crashlytics/nativeSymbols/release/arm64-v8a/libnews.so.sym").toPath()));
   }
 
   @Test
@@ -315,6 +322,14 @@ public class CrashlyticsPluginTest {
       fail();
     } catch (Exception e) {
       assertTrue(e.getMessage().contains("Invalid Crashlytics NDK symbol generator: dwarf"));
+    }
+    // The upload task names the value it refused.
+    writeGoogleServices("release");
+    try {
+      runAll(project, "uploadCrashlyticsSymbolFileRelease");
+      fail();
+    } catch (Exception e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("Invalid Crashlytics NDK symbol generator: dwarf"));
     }
   }
 

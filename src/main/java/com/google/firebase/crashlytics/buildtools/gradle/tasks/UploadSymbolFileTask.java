@@ -89,7 +89,7 @@ public class UploadSymbolFileTask extends DefaultTask {
       // Any value other than the Breakpad or csym constant fails the task here, before any upload
       // starts; matching is exact.
       throw new ProjectConfigurationException(
-          "Invalid Crashlytics NDK symbol generator: " + symbolGeneratorString, (Throwable) null);
+          "Invalid Crashlytics NDK symbol generator: " + symbolGenerator, (Throwable) null);
     }
 
     return Buildtools.getInstance()
