@@ -15,6 +15,12 @@ abstract class BaseActivity : AppCompatActivity(), FragmentManager.OnBackStackCh
         supportFragmentManager.addOnBackStackChangedListener(this)
     }
 
+    /** The up arrow that a screen turns on leaves that screen. */
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
+    }
+
     /** The screens look up views that their layouts hold. */
     override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
 }

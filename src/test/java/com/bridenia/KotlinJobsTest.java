@@ -74,6 +74,10 @@ public class KotlinJobsTest {
     web(watch).setCanGoBack(false);
     watch.onBackPressed();
     assertTrue(watch.isFinishing());
+
+    YouTubeWebViewActivity up = startVideo("https://youtu.be/xyz789");
+    shadowOf(up).clickMenuItem(android.R.id.home);
+    assertTrue(up.isFinishing());
   }
 
   @Test
