@@ -95,28 +95,22 @@ public final class Buildtools {
   public void generateNativeSymbolFiles(File unstrippedDir, File outputDir, SymbolFileService service)
       throws IOException {
     Files.createDirectories(outputDir.toPath());
-    try (var libraries = Files.walk(unstrippedDir.toPath())) {
-      for (File library :
-          libraries.map(p -> p.toFile()).filter(f -> f.isFile() && f.getName().endsWith(".so")).toList()) {
-        logD("Generating " + service.getSymbolFileType() + " symbol file for " + library);
-        File abiDir = new File(outputDir, relativePath(unstrippedDir, library.getParentFile()));
-        Files.createDirectories(abiDir.toPath());
-        service.generateSymbolFile(library, abiDir);
-      }
+    for (File library : filesUnder(unstrippedDir, ".so")) {
+      logD("Generating " + service.getSymbolFileType() + " symbol file for " + library);
+      File abiDir = new File(outputDir, relativePath(unstrippedDir, library.getParentFile()));
+      Files.createDirectories(abiDir.toPath());
+      service.generateSymbolFile(library, abiDir);
     }
   }
 
   /** Uploads each symbol file of the service's type found under symbolFileDir, named by its path there. */
   public boolean uploadNativeSymbolFiles(
       File symbolFileDir, String googleAppId, SymbolFileService service) {
-    List<File> files = List.of();
-    if (symbolFileDir.isDirectory()) {
-      try (var walk = Files.walk(symbolFileDir.toPath())) {
-        files = walk.map(p -> p.toFile())
-            .filter(f -> f.isFile() && f.getName().endsWith("." + service.getSymbolFileType())).toList();
-      } catch (IOException e) {
-        throw new UncheckedIOException(e);
-      }
+    List<File> files;
+    try {
+      files = symbolFileDir.isDirectory() ? filesUnder(symbolFileDir, "." + service.getSymbolFileType()) : List.of();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
     }
     if (files.isEmpty()) {
       logW("No " + service.getSymbolFileType() + " symbol files found in " + symbolFileDir, null);
@@ -134,6 +128,13 @@ public final class Buildtools {
       }
     }
     return true;
+  }
+
+  /** The files under dir, at any depth, whose names end with suffix. */
+  private static List<File> filesUnder(File dir, String suffix) throws IOException {
+    try (var walk = Files.walk(dir.toPath())) {
+      return walk.map(p -> p.toFile()).filter(f -> f.isFile() && f.getName().endsWith(suffix)).toList();
+    }
   }
 
   private static String relativePath(File dir, File file) {
