@@ -119,13 +119,15 @@ public class News_galleryActivityTest {
   }
 
   @Test
-  public void headerShowsTodayInBengali() {
+  public void headerShowsTodayInBengali() throws Exception {
     DateDigitConverter converter = new DateDigitConverter();
     assertEquals("১৬ , ২০২৬ a-৯", converter.convertDigits("16 , 2026 a-9"));
     assertEquals("জানুয়ারি", converter.convertMonth("01"));
     assertEquals("ডিসেম্বর", converter.convertMonth("12"));
-    String header =
-        ((TextView) open("101").get().findViewById(R.id.headerTimeTextView)).getText().toString();
+    News_galleryActivity activity = open("101").get();
+    String header = ((TextView) activity.findViewById(R.id.headerTimeTextView)).getText().toString();
     assertTrue(header, header.matches("[০-৯]{2} \\S+ , [০-৯]{4}"));
+    // The load that the screen started ends inside this test, not in the next one's set-up.
+    awaitLoad(activity);
   }
 }
