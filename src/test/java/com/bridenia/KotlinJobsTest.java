@@ -53,6 +53,7 @@ public class KotlinJobsTest {
     assertTrue(watch.getSupportActionBar().isShowing());
 
     WebView webView = watch.findViewById(R.id.webView);
+    assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
     WebViewClient client = web(watch).getWebViewClient();
     View indicator = watch.findViewById(R.id.loadingIndicator);
     client.onPageStarted(webView, "https://www.youtube.com/embed/abc123", null);

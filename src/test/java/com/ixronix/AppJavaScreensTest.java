@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
@@ -24,6 +25,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import com.ixronix.prothomalo.GCMIntentService;
 import com.ixronix.prothomalo.MainActivity;
@@ -77,6 +80,9 @@ public class AppJavaScreensTest {
 
     ThemedListPreference first = (ThemedListPreference) list(activity, 1);
     first.setEnabled(true);
+    List<Object> changes = new ArrayList<>();
+    Preference.OnPreferenceChangeListener saver = first.getOnPreferenceChangeListener();
+    first.setOnPreferenceChangeListener((p, v) -> changes.add(v) && saver.onPreferenceChange(p, v));
     activity.getPreferenceScreen().onItemClick(null, null, 1, 0);
     View dialogView = first.getDialog().getWindow().getDecorView();
     assertEquals("Section 1", ((TextView) dialogView.findViewById(com.ixronix.prothomalo.R.id.dialog_title)).getText().toString());
@@ -88,6 +94,7 @@ public class AppJavaScreensTest {
     assertEquals("Cricket:cricket", new MessageStore(context).getOption("custom_option1"));
     assertEquals("Cricket:cricket", first.getValue());
     assertEquals("Cricket", first.getSummary().toString());
+    assertEquals(List.of("Cricket:cricket"), changes);
   }
 
   @Test

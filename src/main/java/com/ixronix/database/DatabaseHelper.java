@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE setting_options (id TEXT PRIMARY KEY, parent_id TEXT, name TEXT, value TEXT)");
-		db.execSQL("CREATE TABLE images (id TEXT, position INTEGER, url TEXT, caption TEXT)");
+		db.execSQL("CREATE TABLE images (id TEXT, position INTEGER, url TEXT, caption TEXT, picture BLOB)");
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
 				context.getAssets().open("setting_options.csv"), "UTF-8"))) {
 			reader.readLine(); // the header

@@ -34,11 +34,8 @@ public class News_galleryActivity extends Activity implements OnClickListener {
 	private LinearLayout mainMenuLayout;
 	private SolaimanTextView headerTimeView;
 	private GridView galleryGridView;
-	/**
-	 * Static, so it is shared across instances and reachable without an activity reference; each
-	 * onCreate overwrites it with the newest pager.
-	 */
-	public static NoScrollViewPager fullScreenPager;
+	/** The full-screen pager; held by each instance, so a finished screen is not kept alive. */
+	public NoScrollViewPager fullScreenPager;
 	private LinearLayout moreProgressLayout;
 	private FrameLayout middleFrame;
 	private ImageView shareImage;
@@ -130,9 +127,9 @@ public class News_galleryActivity extends Activity implements OnClickListener {
 						fullScreenPager, middleFrame, moreProgressLayout,
 						shareImage).execute();
 			} else {
-				// When offline, the task still runs if checkRecord finds no "images" row whose
-				// "id" is contentId; if such a row is found, only the warning alert is shown.
-				if (new DatabaseHelper(context).checkRecord(
+				// When offline, the task shows the saved gallery if checkRecord finds an "images"
+				// row whose "id" is contentId; if none is found, only the warning alert is shown.
+				if (!new DatabaseHelper(context).checkRecord(
 						"images", "id", contentId)) {
 					AlertUtil.showAlert(context, "Warning!",
 							"Please check your internet connection and try again");

@@ -65,7 +65,9 @@ public class ThemedListPreference extends ListPreference implements
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        // The base class would commit its own clicked index, which this dialog never sets, so it
+        // is told the dialog was not confirmed and only the tapped row is committed below.
+        super.onDialogClosed(false);
         // The index check skips the commit when it is still -1, for example when the current value
         // was not among the entries and no row was tapped.
         if (positiveResult && selectedIndex >= 0 && getEntryValues() != null) {

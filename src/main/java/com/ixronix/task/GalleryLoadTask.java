@@ -1,7 +1,7 @@
 /*
  * Loads the gallery of one content item from the news server: the item's image list, then each
- * picture. The rows are saved in the "images" table under the item's id and the pictures fill
- * the grid. A tap on a picture opens the full-screen pager at it inside the middle frame, where
+ * picture. The rows, pictures included, are saved in the "images" table under the item's id, and
+ * offline the saved rows are loaded instead. The pictures fill the grid. A tap on a picture opens the full-screen pager at it inside the middle frame, where
  * the share icon shares the picture on screen. The progress layout shows while loading.
  */
 package com.ixronix.task;
@@ -9,6 +9,7 @@ package com.ixronix.task;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixronix.database.DatabaseHelper;
+import com.ixronix.network.ConnectionChecker;
 import com.ixronix.news_gallery.NoScrollViewPager;
 import com.ixronix.prothomalo.R;
 import com.ixronix.util.AlertUtil;
@@ -69,6 +71,21 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, String> {
 	/** Returns null once loaded, or the message to show. */
 	@Override
 	protected String doInBackground(Void... params) {
+		if (!new ConnectionChecker(context).isConnected()) {
+			Cursor cursor = new DatabaseHelper(context).getReadableDatabase().rawQuery(
+					"SELECT url, picture FROM images WHERE id = ? ORDER BY position",
+					new String[] { contentId });
+			try {
+				while (cursor.moveToNext()) {
+					urls.add(cursor.getString(0));
+					byte[] picture = cursor.getBlob(1);
+					pictures.add(BitmapFactory.decodeByteArray(picture, 0, picture.length));
+				}
+			} finally {
+				cursor.close();
+			}
+			return null;
+		}
 		String server = context.getString(R.string.news_server);
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(server + "/gallery/"
@@ -85,18 +102,21 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, String> {
 			for (int i = 0; i < images.length(); i++) {
 				JSONObject image = images.getJSONObject(i);
 				String url = server + image.getString("url");
+				byte[] picture;
 				InputStream in = new URL(url).openStream();
 				try {
-					pictures.add(BitmapFactory.decodeStream(in));
+					picture = in.readAllBytes();
 				} finally {
 					in.close();
 				}
+				pictures.add(BitmapFactory.decodeByteArray(picture, 0, picture.length));
 				urls.add(url);
 				ContentValues row = new ContentValues();
 				row.put("id", contentId);
 				row.put("position", i);
 				row.put("url", url);
 				row.put("caption", image.optString("caption"));
+				row.put("picture", picture);
 				db.insert("images", null, row);
 			}
 			return null;

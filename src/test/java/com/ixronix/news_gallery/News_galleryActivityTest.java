@@ -104,18 +104,20 @@ public class News_galleryActivityTest {
   }
 
   @Test
-  public void offlineWarnsOnlyWhenTheItemIsSaved() throws Exception {
+  public void offlineShowsTheSavedGalleryAndWarnsForOthers() throws Exception {
+    awaitLoad(open("101").get());
     Context context = RuntimeEnvironment.getApplication();
     ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
     shadowOf(cm).setActiveNetworkInfo(null);
-    // Not saved: the task still runs and loads.
-    News_galleryActivity first = open("101").get();
-    awaitLoad(first);
-    assertEquals(3, ((GridView) first.findViewById(R.id.galleryGridView)).getAdapter().getCount());
-    // Saved: only the warning.
-    News_galleryActivity second = open("101").get();
+    // Saved: the pictures come from the database.
+    News_galleryActivity saved = open("101").get();
+    awaitLoad(saved);
+    assertNull(alertMessage());
+    assertEquals(3, ((GridView) saved.findViewById(R.id.galleryGridView)).getAdapter().getCount());
+    // Not saved: only the warning.
+    News_galleryActivity other = open("102").get();
     assertEquals("Please check your internet connection and try again", alertMessage());
-    assertNull(((GridView) second.findViewById(R.id.galleryGridView)).getAdapter());
+    assertNull(((GridView) other.findViewById(R.id.galleryGridView)).getAdapter());
   }
 
   @Test

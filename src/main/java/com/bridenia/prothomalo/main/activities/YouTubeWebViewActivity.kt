@@ -1,6 +1,7 @@
 package com.bridenia.prothomalo.main.activities
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -62,7 +63,7 @@ class YouTubeWebViewActivity : BaseActivity() {
         val webSettings = findViewById<WebView>(ViewIds.webView).settings
         findViewById<WebView>(ViewIds.webView).webChromeClient = WebChromeClient()
         webSettings.javaScriptEnabled = true
-        webSettings.allowFileAccessFromFileURLs = true
+        webSettings.allowFileAccessFromFileURLs = false
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.loadWithOverviewMode = true
         val webViewClient: WebViewClient = object : WebViewClient() {
@@ -116,19 +117,22 @@ class YouTubeWebViewActivity : BaseActivity() {
     }
 
     /**
-     * mailto and tel links go to other apps; startActivity throws if none can handle them.
+     * mailto and tel links go to other apps; when none can handle them the tap does nothing.
      */
     private fun handleUrl(view: WebView, url: String) {
-        when {
-            url.startsWith("mailto:") -> {
-                startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+        try {
+            when {
+                url.startsWith("mailto:") -> {
+                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                }
+                url.startsWith("tel:") -> {
+                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                }
+                else -> {
+                    view.loadUrl(url);
+                }
             }
-            url.startsWith("tel:") -> {
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
-            }
-            else -> {
-                view.loadUrl(url);
-            }
+        } catch (e: ActivityNotFoundException) {
         }
     }
 
