@@ -37,7 +37,11 @@ public class CrashlyticsPluginTest {
   private AppExtension android;
 
   private Project newAndroidProject() throws Exception {
-    project = ProjectBuilder.builder().withProjectDir(tmp.newFolder()).build();
+    return newAndroidProject(tmp.newFolder());
+  }
+
+  private Project newAndroidProject(File dir) {
+    project = ProjectBuilder.builder().withProjectDir(dir).build();
     project.getPluginManager().apply(AppPlugin.class);
     android = project.getExtensions().getByType(AppExtension.class);
     android.getDefaultConfig().setApplicationId("com.example.news");
@@ -144,13 +148,18 @@ public class CrashlyticsPluginTest {
     assertEquals("stripped", merged.getStrippedNativeLibsDir());
   }
 
-  @Test
-  public void injectWritesFreshIdWhenObfuscatingAndIsUpToDateOnlyForThatId() throws Exception {
-    newAndroidProject();
+  /** Configures, as one build does, an app whose release build obfuscates. */
+  private void obfuscatingBuild(File dir) {
+    newAndroidProject(dir);
     android.getBuildTypes().getByName("release").setMinifyEnabled(true);
     project.getTasks().register("minifyReleaseWithR8");
     project.getPluginManager().apply("com.google.firebase.crashlytics");
     android.createVariants();
+  }
+
+  @Test
+  public void injectWritesFreshIdWhenObfuscatingAndIsUpToDateOnlyForThatId() throws Exception {
+    obfuscatingBuild(tmp.newFolder());
 
     Task inject = project.getTasks().getByName("injectCrashlyticsMappingFileIdRelease");
     assertFalse(upToDate(inject));
@@ -163,9 +172,6 @@ public class CrashlyticsPluginTest {
     assertEquals(
         project.file("build/generated/crashlytics/res/release"),
         variant("release").getGeneratedResFolders().get(0).getSingleFile());
-    assertTrue(upToDate(inject));
-    ((InjectMappingFileIdTask) inject).getMappingFileId().set("another");
-    assertFalse(upToDate(inject));
 
     // Debug neither obfuscates nor asks for upload: the dummy id, and no upload task.
     run(project.getTasks().getByName("injectCrashlyticsMappingFileIdDebug"));
@@ -173,6 +179,11 @@ public class CrashlyticsPluginTest {
         project.file("build/generated/crashlytics/res/debug/values/com_crashlytics_build_id.xml");
     assertEquals(Buildtools.DUMMY_MAPPING_ID, XmlBuildIdReader.create(debugValues).getBuildId());
     assertNull(project.getTasks().findByName("uploadCrashlyticsMappingFileDebug"));
+
+    // The next build reads the ids written: debug's is the same, release gets a fresh one.
+    obfuscatingBuild(project.getProjectDir());
+    assertTrue(upToDate(project.getTasks().getByName("injectCrashlyticsMappingFileIdDebug")));
+    assertFalse(upToDate(project.getTasks().getByName("injectCrashlyticsMappingFileIdRelease")));
   }
 
   @Test

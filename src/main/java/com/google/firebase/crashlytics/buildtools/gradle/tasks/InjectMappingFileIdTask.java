@@ -339,7 +339,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
     // Returns a closure that reads the mapping file id from the previously generated resource.
     public Closure<String> createPreviousMappingFileIdReader(Object project, Object variant) throws Throwable {
         boolean hasFileContents = DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[35].call($getCallSiteArray()[36].callGetProperty(project), "fileContents"));
-        boolean hasForUseAtConfigurationTime = hasFileContents && DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[37].call($getCallSiteArray()[38].callGetProperty(Provider.class), "forUseAtConfigurationTime"));
+        boolean hasForUseAtConfigurationTime = hasFileContents && DefaultTypeTransformation.booleanUnbox($getCallSiteArray()[37].call($getCallSiteArray()[38].callGetProperty(Provider.class), Provider.class, "forUseAtConfigurationTime"));
         if (hasFileContents && hasForUseAtConfigurationTime) {
             Object contents = $getCallSiteArray()[39].call($getCallSiteArray()[40].callGetProperty($getCallSiteArray()[41].call($getCallSiteArray()[42].callGetProperty(project), resourceFile)));
             Reference<Object> resFileContents = new Reference<Object>(contents);
