@@ -1,8 +1,9 @@
 /*
  * Loads the gallery of one content item from the news server: the item's image list, then each
  * picture. The rows, pictures included, are saved in the "images" table under the item's id, and
- * offline the saved rows are loaded instead. The pictures fill the grid. A tap on a picture opens the full-screen pager at it inside the middle frame, where
- * the share icon shares the picture on screen. The progress layout shows while loading.
+ * offline the saved rows are loaded instead. The pictures fill the grid. A tap on a picture opens
+ * the full-screen pager at it inside the middle frame, where the share icon shares the picture on
+ * screen. The progress layout shows while loading.
  */
 package com.ixronix.task;
 
@@ -91,8 +92,8 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, String> {
 			HttpURLConnection connection = (HttpURLConnection) new URL(server + "/gallery/"
 					+ contentId).openConnection();
 			boolean found = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-			JSONObject reply = new JSONObject(read(found ? connection.getInputStream()
-					: connection.getErrorStream()));
+			JSONObject reply = new JSONObject(new String(read(found ? connection.getInputStream()
+					: connection.getErrorStream()), "UTF-8"));
 			if (!found) {
 				return reply.optString("error", "No gallery for this item");
 			}
@@ -102,13 +103,7 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, String> {
 			for (int i = 0; i < images.length(); i++) {
 				JSONObject image = images.getJSONObject(i);
 				String url = server + image.getString("url");
-				byte[] picture;
-				InputStream in = new URL(url).openStream();
-				try {
-					picture = in.readAllBytes();
-				} finally {
-					in.close();
-				}
+				byte[] picture = read(new URL(url).openStream());
 				pictures.add(BitmapFactory.decodeByteArray(picture, 0, picture.length));
 				urls.add(url);
 				ContentValues row = new ContentValues();
@@ -125,9 +120,9 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, String> {
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		try {
-			return new String(in.readAllBytes(), "UTF-8");
+			return in.readAllBytes();
 		} finally {
 			in.close();
 		}
