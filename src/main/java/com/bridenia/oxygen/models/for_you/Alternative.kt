@@ -1,12 +1,12 @@
 package com.bridenia.oxygen.models.for_you
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * home starts as an empty Home, so a chain through home and default stays non-null unless set to
  * null.
  */
 data class Alternative(
-    @c_2("home")
+    @SerializedName("home")
     var home: Home? = Home()
 )

@@ -1,13 +1,13 @@
 package com.bridenia.oxygen.models.for_you
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields start as null; unlike Home.default, heroImage gets no empty instance.
  */
 data class Default(
-    @c_2("headline")
+    @SerializedName("headline")
     var headline: String? = null,
-    @c_2("hero-image")
+    @SerializedName("hero-image")
     var heroImage: HeroImage? = null
 )

@@ -1,11 +1,11 @@
 package com.bridenia.oxygen.models.for_you
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items starts as an empty, mutable list rather than null.
  */
 data class ForYouEntity(
-    @c_2("items")
+    @SerializedName("items")
     var items: ArrayList<Items> = arrayListOf()
 )

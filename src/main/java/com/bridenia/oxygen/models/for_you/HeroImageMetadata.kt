@@ -1,18 +1,18 @@
 package com.bridenia.oxygen.models.for_you
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * height and width are Strings, not numbers, so parse them before arithmetic; focusPoint starts
  * empty.
  */
 data class HeroImageMetadata(
-    @c_2("focus-point")
+    @SerializedName("focus-point")
     var focusPoint: ArrayList<Int> = arrayListOf(),
-    @c_2("height")
+    @SerializedName("height")
     var height: String? = null,
-    @c_2("mime-type")
+    @SerializedName("mime-type")
     var mimeType: String? = null,
-    @c_2("width")
+    @SerializedName("width")
     var width: String? = null
 )

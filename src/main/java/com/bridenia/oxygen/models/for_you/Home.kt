@@ -1,11 +1,11 @@
 package com.bridenia.oxygen.models.for_you
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * default starts as an empty Default, whose headline and heroImage are still null.
  */
 data class Home(
-    @c_2("default")
+    @SerializedName("default")
     var default: Default? = Default()
 )

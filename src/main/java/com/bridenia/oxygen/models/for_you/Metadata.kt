@@ -1,11 +1,11 @@
 package com.bridenia.oxygen.models.for_you
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * excerpt stays null unless a value is supplied.
  */
 data class Metadata(
-    @c_2("excerpt")
+    @SerializedName("excerpt")
     var excerpt: String? = null
 )

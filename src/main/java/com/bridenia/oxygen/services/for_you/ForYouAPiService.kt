@@ -6,7 +6,7 @@ import retrofit2.http.Body
 import retrofit2.http.Headers
 import retrofit2.http.POST
 
-import retrofit2.Call as e_2
+import retrofit2.Call
 
 /**
  * Callers pass the request body as an already-built JSON string.
@@ -14,5 +14,5 @@ import retrofit2.Call as e_2
 interface ForYouAPiService {
     @Headers("Content-Type: application/json")
     @POST("recommended_articles")
-    fun getForYouStories(@Body body: String): e_2<ForYouEntity>
+    fun getForYouStories(@Body body: String): Call<ForYouEntity>
 }

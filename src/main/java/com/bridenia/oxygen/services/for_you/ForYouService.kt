@@ -4,22 +4,22 @@ import com.bridenia.oxygen.models.for_you.ForYouEntity
 import com.bridenia.oxygen.services.RetrofitCacheApiClient
 import com.bridenia.prothomalo.MainApplication
 
-import retrofit2.Call as e_2
+import retrofit2.Call
 
 class ForYouService private constructor() {
 
-    fun getForYouResponse(body: String): e_2<ForYouEntity> {
-        return mNotificationService.getForYouStories(body)
+    fun getForYouResponse(body: String): Call<ForYouEntity> {
+        return mForYouApiService.getForYouStories(body)
     }
 
     companion object {
-        private var mNotificationServiceInstance: ForYouService? = null
+        private var mForYouServiceInstance: ForYouService? = null
 
         /**
          * Built when the companion first loads, so MainApplication's instance must already exist;
          * every ForYouService shares this client.
          */
-        private val mNotificationService: ForYouAPiService = RetrofitCacheApiClient(MainApplication.Companion.getInstance())
+        private val mForYouApiService: ForYouAPiService = RetrofitCacheApiClient(MainApplication.Companion.getInstance())
             .getRetrofitApiClient("http://api.example/")
             .create(ForYouAPiService::class.java)
 
@@ -28,10 +28,10 @@ class ForYouService private constructor() {
          */
         @Synchronized
         fun getInstance(): ForYouService {
-            if (mNotificationServiceInstance == null) {
-                mNotificationServiceInstance = ForYouService()
+            if (mForYouServiceInstance == null) {
+                mForYouServiceInstance = ForYouService()
             }
-            return mNotificationServiceInstance as ForYouService
+            return mForYouServiceInstance as ForYouService
         }
     }
 }

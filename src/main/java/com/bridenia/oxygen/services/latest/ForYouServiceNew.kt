@@ -4,7 +4,7 @@ import com.bridenia.oxygen.models.for_you.ForYouEntity
 import com.bridenia.oxygen.services.RetrofitCacheApiClient
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.latest.IForYouApiService
-import retrofit2.Call as e_2
+import retrofit2.Call
 
 /**
  * Single instance created lazily under the class lock; every instance shares the one API client
@@ -12,24 +12,24 @@ import retrofit2.Call as e_2
  */
 class ForYouServiceNew private constructor() {
 
-    fun getForYouNewResponse(param: String): e_2<ForYouEntity?>? {
-        return mCollectionService.getForYouStories(param)
+    fun getForYouNewResponse(body: String): Call<ForYouEntity?>? {
+        return mForYouApiService.getForYouStories(body)
     }
     companion object {
-        private var mCollectionServiceInstance: ForYouServiceNew? = null
+        private var mForYouServiceNewInstance: ForYouServiceNew? = null
         /**
          * Built once, when the companion object is first loaded, so MainApplication.getInstance()
          * must already be available by then.
          */
-        private val mCollectionService: IForYouApiService =
+        private val mForYouApiService: IForYouApiService =
             RetrofitCacheApiClient(MainApplication.getInstance()).getRetrofitApiClient("http://recommendations.example/")
                 .create(IForYouApiService::class.java)
         @Synchronized
         fun getInstance(): ForYouServiceNew {
-            if (mCollectionServiceInstance == null) {
-                mCollectionServiceInstance = ForYouServiceNew()
+            if (mForYouServiceNewInstance == null) {
+                mForYouServiceNewInstance = ForYouServiceNew()
             }
-            return mCollectionServiceInstance!!
+            return mForYouServiceNewInstance!!
         }
     }
 }

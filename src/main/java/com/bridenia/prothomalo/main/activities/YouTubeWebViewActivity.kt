@@ -91,17 +91,16 @@ class YouTubeWebViewActivity : BaseActivity() {
         findViewById<WebView>(ViewIds.webView).webViewClient = webViewClient
         findViewById<WebView>(ViewIds.webView).webChromeClient = ChromeClient(this)
         // Video id: the "v" parameter of watch links, otherwise the last path segment
-        val extractedUrl: String
+        val videoId: String
         if (intent.getStringExtra("WEB_URL")!!.contains("watch")) {
-            extractedUrl = Uri.parse(intent.getStringExtra("WEB_URL")).getQueryParameter("v").toString()
+            videoId = Uri.parse(intent.getStringExtra("WEB_URL")).getQueryParameter("v").toString()
         } else {
-            val videoId = Uri.parse(intent.getStringExtra("WEB_URL")).lastPathSegment
-            extractedUrl = videoId.toString()
+            videoId = Uri.parse(intent.getStringExtra("WEB_URL")).lastPathSegment.toString()
         }
         // Escaped because the id is placed inside single-quoted HTML attributes.
-        val embedId = TextUtils.htmlEncode(extractedUrl)
+        val embedId = TextUtils.htmlEncode(videoId)
         // loop=1 repeats only when playlist names the same id; mute=1 accompanies autoplay=1.
-        val youtubeUrl = "<html><body style='margin:0;padding:0;'>" +
+        val playerHtml = "<html><body style='margin:0;padding:0;'>" +
                 "<iframe allow='fullscreen *; accelerometer *; autoplay *; encrypted-media *; gyroscope *' " +
                 "id='player' type='text/html' " +
                 "width='100%' height='100%'" +
@@ -112,7 +111,7 @@ class YouTubeWebViewActivity : BaseActivity() {
                 "</body></html>"
         // With a null base URL the page loads as about:blank, so the player's origin is passed in
         // the iframe URL instead.
-        findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, youtubeUrl, "text/html", "UTF-8", null);
+        findViewById<WebView>(ViewIds.webView).loadDataWithBaseURL(null, playerHtml, "text/html", "UTF-8", null)
 
     }
 
@@ -129,7 +128,7 @@ class YouTubeWebViewActivity : BaseActivity() {
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
                 }
                 else -> {
-                    view.loadUrl(url);
+                    view.loadUrl(url)
                 }
             }
         } catch (e: ActivityNotFoundException) {
