@@ -71,10 +71,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (pushEnabled) {
 			// "Type" becomes the notification's ticker and content text, while "Message" is the
 			// stored body and the value forwarded to MainActivity.
-			String message = intent.getExtras().getString("Type");
+			String type = intent.getExtras().getString("Type");
 			MessageStore messageStore = new MessageStore(context);
 			messageStore.storeMessage(intent.getExtras().getString("Message"));
-			showNotification(context, message,
+			showNotification(context, type,
 					intent.getExtras().getString("Message"));
 		}
 		// Logged whether or not pushes are enabled.

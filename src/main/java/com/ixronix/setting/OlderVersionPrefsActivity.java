@@ -48,13 +48,13 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 	private Context context;
 	private CheckBoxPreference customSettingPref;
 	/**
-	 * Raw list of SettingOption rows from DatabaseHelper, trimmed in onCreate before the choice
+	 * The SettingOption rows from DatabaseHelper, trimmed in onCreate before the choice
 	 * arrays are built.
 	 */
-	private ArrayList options;
+	private ArrayList<SettingOption> options;
 
 	private void bindListPreference(ListPreference preferenceObject,
-			String preferenceValue) {
+			String key) {
 
 		String optionName;
 
@@ -62,10 +62,10 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 		// summary shows the part before the first ':'. For example, "Sports:12" becomes "Sports".
 		// With nothing saved, the grey XML summary set in onCreate stays.
 		optionName = messageStore
-				.getOption(preferenceValue);
+				.getOption(key);
 		if (optionName != null) {
 
-			preferenceObject.setSummary(optionName.toString().split(":")[0]);
+			preferenceObject.setSummary(optionName.split(":")[0]);
 		}
 
 		// Relies on onCreate filling entries and entryValues before any bind call; every list gets
@@ -73,7 +73,7 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 		preferenceObject.setEntries(entries);
 		preferenceObject.setEntryValues(entryValues);
 		preferenceObject.setOnPreferenceChangeListener(new OptionChangeListener(this,
-				preferenceObject, preferenceValue));
+				preferenceObject, key));
 
 	}
 
@@ -125,10 +125,10 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 		for (int i = 0; i < options.size(); i++) {
 			// parseInt throws NumberFormatException on a non-numeric parent id. The set is keyed
 			// on the raw string, so each parent id is added to the list once.
-			if (Integer.parseInt(((SettingOption) options.get(i)).getParentId()) != 0) {
-				if (dubCheckset.add(((SettingOption) options.get(i)).getParentId())) {
+			if (Integer.parseInt(options.get(i).getParentId()) != 0) {
+				if (dubCheckset.add(options.get(i).getParentId())) {
 					dublicateParentList.add(Integer
-							.parseInt(((SettingOption) options.get(i)).getParentId()));
+							.parseInt(options.get(i).getParentId()));
 				}
 			}
 
@@ -139,7 +139,7 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 			for (int j = 0; j < options.size(); j++) {
 				// Example: options with ids 1, 2, 3 and parent ids 0, 1, 1 give the parent list
 				// [1], so option 1 is removed and only 2 and 3 remain as choices.
-				if (Integer.parseInt(((SettingOption) options.get(j)).getId()) == dublicateParentList
+				if (Integer.parseInt(options.get(j).getId()) == dublicateParentList
 						.get(i)) {
 					options.remove(j);
 				}
@@ -152,11 +152,11 @@ public class OlderVersionPrefsActivity extends PreferenceActivity {
 		entryValues = new String[options.size()];
 
 		for (int i = 0; i < options.size(); i++) {
-			entries[i] = ((SettingOption) options.get(i)).getName();
+			entries[i] = options.get(i).getName();
 			// Stored values take the "name:value" form, and bindListPreference relies on it when
 			// it splits on ':' to recover the display name.
-			entryValues[i] = "" + ((SettingOption) options.get(i)).getName() + ":"
-					+ ((SettingOption) options.get(i)).getValue();
+			entryValues[i] = "" + options.get(i).getName() + ":"
+					+ options.get(i).getValue();
 		}
 
 		customOption1 = (ListPreference) findPreference("custom_option1");

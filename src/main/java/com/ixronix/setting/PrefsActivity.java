@@ -48,12 +48,13 @@ public class PrefsActivity extends PreferenceActivity {
 	private Context context;
 	private CheckBoxPreference customSettingPref;
 	/**
-	 * Holds SettingOption rows without generics; every access casts.
+	 * The SettingOption rows from DatabaseHelper, trimmed in onCreate before the choice arrays are
+	 * built.
 	 */
-	private ArrayList options;
+	private ArrayList<SettingOption> options;
 
 	private void bindListPreference(ListPreference preferenceObject,
-			String preferenceValue) {
+			String key) {
 
 		String optionName;
 
@@ -61,17 +62,17 @@ public class PrefsActivity extends PreferenceActivity {
 		// before the first ':' is shown. For instance, "News:4" shows "News". If nothing is saved,
 		// the grey summary from onCreate is kept.
 		optionName = messageStore
-				.getOption(preferenceValue);
+				.getOption(key);
 		if (optionName != null) {
 
-			preferenceObject.setSummary(optionName.toString().split(":")[0]);
+			preferenceObject.setSummary(optionName.split(":")[0]);
 		}
 
 		// Uses the arrays onCreate fills before calling this method; all four lists share them.
 		preferenceObject.setEntries(entries);
 		preferenceObject.setEntryValues(entryValues);
 		preferenceObject.setOnPreferenceChangeListener(new OptionChangeListener(this,
-				preferenceObject, preferenceValue));
+				preferenceObject, key));
 
 	}
 
@@ -120,10 +121,10 @@ public class PrefsActivity extends PreferenceActivity {
         for(int i=0;i<options.size();i++){
             // A parent id that is not numeric makes parseInt throw. The HashSet on the id string
             // keeps each parent id in the list only once.
-            if(Integer.parseInt(((SettingOption) options.get(i)).getParentId())!=0){
-                if(dubCheckset.add(((SettingOption) options.get(i)).getParentId()))
+            if(Integer.parseInt(options.get(i).getParentId())!=0){
+                if(dubCheckset.add(options.get(i).getParentId()))
                 {
-                    dublicateParentList.add(Integer.parseInt(((SettingOption) options.get(i)).getParentId()));
+                    dublicateParentList.add(Integer.parseInt(options.get(i).getParentId()));
                 }
             }
         }
@@ -133,7 +134,7 @@ public class PrefsActivity extends PreferenceActivity {
             for(int j=0;j<options.size();j++){
                 // Example: ids 4, 5, 6 with parent ids 0, 4, 4 produce the parent list [4], so
                 // option 4 is dropped and 5 and 6 stay as choices.
-                if(Integer.parseInt(((SettingOption) options.get(j)).getId())==dublicateParentList.get(i)){
+                if(Integer.parseInt(options.get(j).getId())==dublicateParentList.get(i)){
                     options.remove(j);
                 }
             }
@@ -144,13 +145,13 @@ public class PrefsActivity extends PreferenceActivity {
 		entryValues = new String[options.size()];
 
         for (int i = 0; i < options.size(); i++) {
-			entries[i] = ((SettingOption) options.get(i)).getName();
+			entries[i] = options.get(i).getName();
 			// The "name:value" form is what bindListPreference splits on ':' to get the display
 			// name back.
 			entryValues[i] = ""
-					+ ((SettingOption) options.get(i)).getName()
+					+ options.get(i).getName()
 					+ ":"
-					+ ((SettingOption) options.get(i)).getValue();
+					+ options.get(i).getValue();
 		}
 
 		customOption1 = (ListPreference) findPreference("custom_option1");
