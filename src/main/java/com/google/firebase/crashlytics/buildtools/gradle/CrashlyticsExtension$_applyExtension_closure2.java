@@ -67,12 +67,12 @@ public final class CrashlyticsExtension$_applyExtension_closure2 extends Closure
   }
 
   public Object doCall(Object value) throws Throwable {
-    CallSite[] $caller = $getCallSiteArray();
-    Object extensionValue = $caller[0].call(toApply.get(), value);
+    CallSite[] sites = $getCallSiteArray();
+    Object extensionValue = sites[0].call(toApply.get(), value);
     // Null values are skipped, so a property left unset in a later extension keeps the value
     // merged in earlier, such as from the default build type. A skipped name returns null.
     return ScriptBytecodeAdapter.compareNotEqual(extensionValue, null)
-        ? $caller[1].callCurrent(this, value, extensionValue)
+        ? sites[1].callCurrent(this, value, extensionValue)
         : null;
   }
 

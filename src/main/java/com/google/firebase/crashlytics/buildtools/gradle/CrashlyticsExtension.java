@@ -61,7 +61,7 @@ public class CrashlyticsExtension implements GroovyObject {
       return css.array;
     }
 
-    public void breakpad(Closure c2) throws Throwable {
+    public void breakpad(Closure closure) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
       // Call directly unless the standard meta class has been replaced.
       if (!__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
@@ -69,7 +69,7 @@ public class CrashlyticsExtension implements GroovyObject {
       } else {
         sites[2].callCurrent(this);
       }
-      c2.call();
+      closure.call();
     }
 
     public Object propertyMissing(String name) throws Throwable {
@@ -122,13 +122,13 @@ public class CrashlyticsExtension implements GroovyObject {
       symbolGeneratorType = CrashlyticsOptions.SYMBOL_GENERATOR_CSYM;
     }
 
-    public void binary(File b) {
+    public void binary(File binary) {
       $getCallSiteArray();
-      breakpadBinary = b;
+      breakpadBinary = binary;
     }
 
-    public void binary(String p) {
-      breakpadBinary = new File(p);
+    public void binary(String path) {
+      breakpadBinary = new File(path);
     }
 
     public MetaClass $getStaticMetaClass() {
@@ -205,14 +205,14 @@ public class CrashlyticsExtension implements GroovyObject {
   public static final String EXTENSION_NAME = "firebaseCrashlytics";
   private static final String EXT_STRIPPED_NATIVE_LIBS_DIR = "strippedNativeLibsDir";
   public static final String EXT_UNSTRIPPED_NATIVE_LIBS_DIR = "unstrippedNativeLibsDir";
-  private static final Object EXT_SYMBOL_GENERATOR = "symbolGeneratorExtension";
+  private static final String EXT_SYMBOL_GENERATOR = "symbolGeneratorExtension";
   public static final String[] EXTENSION_PROPERTIES = new String[] {
     "mappingFile",
     "mappingFileUploadEnabled",
     "nativeSymbolUploadEnabled",
     EXT_UNSTRIPPED_NATIVE_LIBS_DIR,
     EXT_STRIPPED_NATIVE_LIBS_DIR,
-    ShortTypeHandling.castToString(EXT_SYMBOL_GENERATOR)
+    EXT_SYMBOL_GENERATOR
   };
 
   private String mappingFile = null;
@@ -371,15 +371,15 @@ public class CrashlyticsExtension implements GroovyObject {
     return (CrashlyticsExtension) merged.get();
   }
 
-  public CrashlyticsExtension(Project p) {
+  public CrashlyticsExtension(Project project) {
     $getCallSiteArray();
     metaClass = $getStaticMetaClass();
-    project = p;
+    this.project = project;
   }
 
-  public SymbolGenerator symbolGenerator(Closure c) {
+  public SymbolGenerator symbolGenerator(Closure closure) {
     symbolGeneratorExtension = new SymbolGenerator();
-    project.configure(symbolGeneratorExtension, c);
+    project.configure(symbolGeneratorExtension, closure);
     return symbolGeneratorExtension;
   }
 
@@ -399,7 +399,7 @@ public class CrashlyticsExtension implements GroovyObject {
   }
 
   @Generated
-  public static Object getEXT_SYMBOL_GENERATOR() {
+  public static String getEXT_SYMBOL_GENERATOR() {
     return EXT_SYMBOL_GENERATOR;
   }
 

@@ -24,12 +24,12 @@ public final class CrashlyticsPlugin$_configureTaskDependencies_closure8$_closur
    @Generated
    public Object doCall() throws Throwable {
       $getCallSiteArray();
-      return this.doCall((java.lang.Object)null);
+      return this.doCall(null);
    }
 
    public Object doCall(Object task) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
-      java.lang.Object result;
+      Object result;
       if(DefaultTypeTransformation.booleanUnbox(this.hasInferredDependency.get())) {
         result = sites[0].call(task, this.taskProvider.get());
       } else {

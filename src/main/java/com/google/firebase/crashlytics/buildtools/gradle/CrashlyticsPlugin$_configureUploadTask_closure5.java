@@ -23,12 +23,12 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure5 extends Closu
    @Generated
    public Object doCall() throws Throwable {
       $getCallSiteArray();
-      return this.doCall((java.lang.Object)null);
+      return this.doCall(null);
    }
 
    public Object doCall(Object it) throws Throwable {
       CallSite[] sites = $getCallSiteArray();
-      return sites[0].call(sites[1].callGroovyObjectGetProperty(this), sites[2].call(sites[3].callGroovyObjectGetProperty(this), (java.lang.Object)this.declaredMappingFile.get()));
+      return sites[0].call(sites[1].callGroovyObjectGetProperty(this), sites[2].call(sites[3].callGroovyObjectGetProperty(this), this.declaredMappingFile.get()));
    }
 
    private static CallSiteArray $createCallSiteArray() {

@@ -23,7 +23,7 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure6 extends Closu
    @Generated
    public Object doCall() throws Throwable {
       $getCallSiteArray();
-      return this.doCall((java.lang.Object)null);
+      return this.doCall(null);
    }
 
    public Object doCall(Object it) throws Throwable {

@@ -20,7 +20,7 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure7$_closure10 ex
    @Generated
    public Object doCall() throws Throwable {
       $getCallSiteArray();
-      return this.doCall((java.lang.Object)null);
+      return this.doCall(null);
    }
 
    public Object doCall(Object it) throws Throwable {

@@ -71,49 +71,26 @@ public final class CrashlyticsPlugin$_configureUploadTask_closure7 extends Closu
     public CrashlyticsPlugin$_configureUploadTask_closure7(Object _outerInstance, Object _thisObject, Reference injectTask, Reference mappingFileProvider, Reference variant) {
         super(_outerInstance, _thisObject);
         $getCallSiteArray();
-        Reference injectTaskRef = injectTask;
-        this.injectTask = (Reference) injectTaskRef;
-        Reference mappingFileProviderRef = mappingFileProvider;
-        this.mappingFileProvider = (Reference) mappingFileProviderRef;
-        Reference variantRef = variant;
-        this.variant = (Reference) variantRef;
+        this.injectTask = injectTask;
+        this.mappingFileProvider = mappingFileProvider;
+        this.variant = variant;
     }
 
     public Object doCall(Object task) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
-        CallSite mappingFileIdValue = callSites[0];
-        Object mappingFileId = callSites[1].callGetProperty(task);
-        CallSite flatMap = callSites[2];
         // mappingFileId is derived lazily through flatMap on the inject task's provider. Its value
         // is computed only when Gradle queries it, not while this closure runs.
-        mappingFileIdValue.call(mappingFileId, flatMap.call(this.injectTask.get(), new CrashlyticsPlugin$_configureUploadTask_closure7$_closure10(this, getThisObject())));
-        Object mappingFile = this.mappingFileProvider.get();
-        Class senderClass = null;
+        callSites[0].call(callSites[1].callGetProperty(task), callSites[2].call(this.injectTask.get(), new CrashlyticsPlugin$_configureUploadTask_closure7$_closure10(this, getThisObject())));
         // The provider object itself is assigned to the task, not a resolved value, so resolution
         // stays deferred.
-        ScriptBytecodeAdapter.setProperty(mappingFile, senderClass, task, "mappingFileProvider");
-        CallSite resourceRootValue = callSites[3];
-        Object resourceRoot = callSites[4].callGetProperty(task);
-        CallSite getResourceRoot = callSites[5];
-        Class appIdUtils = GoogleAppIdUtils.class;
-        Object currentVariant = this.variant.get();
+        ScriptBytecodeAdapter.setProperty(this.mappingFileProvider.get(), null, task, "mappingFileProvider");
         // The resource root depends on both the project and the variant read from its Reference on
         // this line.
-        resourceRootValue.call(resourceRoot, getResourceRoot.call(appIdUtils, callSites[6].callGroovyObjectGetProperty(this), currentVariant));
-        CallSite applicationIdValue = callSites[7];
-        Object applicationId = callSites[8].callGetProperty(task);
-        CallSite variantApplicationId = callSites[9];
-        Object variantForAppId = this.variant.get();
-        applicationIdValue.call(applicationId, variantApplicationId.callGetProperty(variantForAppId));
-        CallSite buildDirValue = callSites[10];
-        Object buildDir = callSites[11].callGetProperty(task);
-        CallSite getBuildDir = callSites[12];
-        Class pluginClass = CrashlyticsPlugin.class;
-        Object project = callSites[13].callGroovyObjectGetProperty(this);
-        Object variantForDir = this.variant.get();
+        callSites[3].call(callSites[4].callGetProperty(task), callSites[5].call(GoogleAppIdUtils.class, callSites[6].callGroovyObjectGetProperty(this), this.variant.get()));
+        callSites[7].call(callSites[8].callGetProperty(task), callSites[9].callGetProperty(this.variant.get()));
         // The build directory comes from the project and the variant's dirName. This final call's
         // result becomes the closure's return value.
-        return buildDirValue.call(buildDir, getBuildDir.callStatic(pluginClass, project, callSites[14].callGetProperty(variantForDir)));
+        return callSites[10].call(callSites[11].callGetProperty(task), callSites[12].callStatic(CrashlyticsPlugin.class, callSites[13].callGroovyObjectGetProperty(this), callSites[14].callGetProperty(this.variant.get())));
     }
 
     public TaskProvider getInjectTask() throws Throwable {

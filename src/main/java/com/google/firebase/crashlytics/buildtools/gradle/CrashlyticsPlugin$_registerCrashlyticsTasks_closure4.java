@@ -55,22 +55,18 @@ public final class CrashlyticsPlugin$_registerCrashlyticsTasks_closure4 extends 
     public CrashlyticsPlugin$_registerCrashlyticsTasks_closure4(Object _outerInstance, Object _thisObject, Reference registerMsg, Reference variantStateProvider) {
         super(_outerInstance, _thisObject);
         $getCallSiteArray();
-        Reference registerMsgRef = registerMsg;
-        this.registerMsg = (Reference) registerMsgRef;
-        Reference variantStateProviderRef = variantStateProvider;
-        this.variantStateProvider = (Reference) variantStateProviderRef;
+        this.registerMsg = registerMsg;
+        this.variantStateProvider = variantStateProvider;
     }
 
     public Object doCall(Object variant) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
-        CallSite append = callSites[0];
         // Every call appends to the same builder, so a variant passed twice produces two entries.
-        Object message = this.registerMsg.get();
         // The text and values interleave as "[", variant, " : ", the value from
         // providedExtension.getProperty(variant), "] ". For variant "debug" with value "on", this
         // appends "[debug : on] ". Only the trailing space separates entries, and a null value is
         // rendered as "null".
-        return append.call(message, new GStringImpl(new Object[]{variant, callSites[1].call(callSites[2].callGetProperty(this.variantStateProvider.get()), variant)}, new String[]{"[", " : ", "] "}));
+        return callSites[0].call(this.registerMsg.get(), new GStringImpl(new Object[]{variant, callSites[1].call(callSites[2].callGetProperty(this.variantStateProvider.get()), variant)}, new String[]{"[", " : ", "] "}));
     }
 
     public StringBuilder getRegisterMsg() throws Throwable {

@@ -68,6 +68,6 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9$_closure12 exten
     @Generated
     public Object doCall() throws Throwable {
         $getCallSiteArray();
-        return doCall((Object) null);
+        return doCall(null);
     }
 }

@@ -38,7 +38,7 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9 extends Closure 
     @Generated
     public Object doCall() throws Throwable {
         $getCallSiteArray();
-        return doCall((Object) null);
+        return doCall(null);
     }
 
     public MetaClass $getStaticMetaClass() {
@@ -62,30 +62,16 @@ public final class CrashlyticsPlugin$_registerNdkTasks_closure9 extends Closure 
     public CrashlyticsPlugin$_registerNdkTasks_closure9(Object _outerInstance, Object _thisObject, Reference generateSymbolsTaskProvider, Reference variantStateProvider, Reference symbolGeneratorStr) {
         super(_outerInstance, _thisObject);
         $getCallSiteArray();
-        Reference generateSymbolsTaskProviderRef = generateSymbolsTaskProvider;
-        this.generateSymbolsTaskProvider = (Reference) generateSymbolsTaskProviderRef;
-        Reference variantStateProviderRef = variantStateProvider;
-        this.variantStateProvider = (Reference) variantStateProviderRef;
-        Reference symbolGeneratorStrRef = symbolGeneratorStr;
-        this.symbolGeneratorStr = (Reference) symbolGeneratorStrRef;
+        this.generateSymbolsTaskProvider = generateSymbolsTaskProvider;
+        this.variantStateProvider = variantStateProvider;
+        this.symbolGeneratorStr = symbolGeneratorStr;
     }
 
     public Object doCall(Object task) throws Throwable {
         CallSite[] callSites = $getCallSiteArray();
-        CallSite symbolFileDirValue = callSites[0];
-        Object symbolFileDir = callSites[1].callGroovyObjectGetProperty(this);
-        CallSite flatMap = callSites[2];
-        symbolFileDirValue.call(symbolFileDir, flatMap.call(this.generateSymbolsTaskProvider.get(), new CrashlyticsPlugin$_registerNdkTasks_closure9$_closure12(this, getThisObject())));
-        CallSite resourceRootValue = callSites[3];
-        Object resourceRoot = callSites[4].callGroovyObjectGetProperty(this);
-        CallSite getResourceRoot = callSites[5];
-        Class appIdUtils = GoogleAppIdUtils.class;
-        Object project = callSites[6].callGroovyObjectGetProperty(this);
-        Object variantState = this.variantStateProvider.get();
-        resourceRootValue.call(resourceRoot, getResourceRoot.call(appIdUtils, project, callSites[7].callGetProperty(variantState)));
-        CallSite symbolGeneratorValue = callSites[8];
-        Object symbolGenerator = callSites[9].callGroovyObjectGetProperty(this);
-        return symbolGeneratorValue.call(symbolGenerator, this.symbolGeneratorStr.get());
+        callSites[0].call(callSites[1].callGroovyObjectGetProperty(this), callSites[2].call(this.generateSymbolsTaskProvider.get(), new CrashlyticsPlugin$_registerNdkTasks_closure9$_closure12(this, getThisObject())));
+        callSites[3].call(callSites[4].callGroovyObjectGetProperty(this), callSites[5].call(GoogleAppIdUtils.class, callSites[6].callGroovyObjectGetProperty(this), callSites[7].callGetProperty(this.variantStateProvider.get())));
+        return callSites[8].call(callSites[9].callGroovyObjectGetProperty(this), this.symbolGeneratorStr.get());
     }
 
     public TaskProvider getGenerateSymbolsTaskProvider() throws Throwable {

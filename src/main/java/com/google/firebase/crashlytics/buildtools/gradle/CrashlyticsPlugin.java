@@ -42,7 +42,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
   public static final String CRASHLYTICS_TASK_GROUP = "Firebase Crashlytics";
   private static boolean suppressWarnings;
 
-  private Object project;
+  private Project project;
   private Object externalPluginsState;
 
   @Override
@@ -127,7 +127,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
 
     boolean mappingFileUploadEnabled;
     if (extension.getMappingFileUploadEnabled() != null) {
-      mappingFileUploadEnabled = Boolean.valueOf(extension.getMappingFileUploadEnabled());
+      mappingFileUploadEnabled = extension.getMappingFileUploadEnabled();
     } else {
       mappingFileUploadEnabled = isObfuscating(variantState);
     }
@@ -166,10 +166,10 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     // upload instead of being finalized by it.
     if (mappingFileFromExtension != null && !mappingFileFromExtension.isEmpty()) {
       mappingFileProvider =
-          ((Project) project)
+          project
               .provider(
                   () ->
-                      ((Project) project)
+                      project
                           .getLayout()
                           .getProjectDirectory()
                           .file(mappingFileFromExtension));
@@ -201,7 +201,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
                 InvokerHelper.getMetaClass(internalArtifactType).getMetaProperty("APK_MAPPING"))) {
           // The artifact is read lazily, when the provider is queried, not at configuration time.
           mappingFile =
-              ((Project) project)
+              project
                   .provider(
                       () ->
                           InvokerHelper.invokeMethod(
@@ -223,12 +223,12 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     }
 
     TaskProvider<UploadMappingFileTask> uploadTask =
-        ((Project) project).getTasks().register(taskName, UploadMappingFileTask.class);
+        project.getTasks().register(taskName, UploadMappingFileTask.class);
     // Configuration is lazy, and the build ID is wired through flatMap. The upload therefore picks
     // up the inject task's output and its task dependency.
     uploadTask.configure(
         task ->
-            ((Project) project)
+            project
                 .configure(
                     task,
                     new CrashlyticsPlugin$_configureUploadTask_closure7(
@@ -266,7 +266,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
         throw new GradleException(
             "Crashlytics could not determine unstripped "
                 + "native library directories for "
-                + ((Project) project).getDisplayName()
+                + project.getDisplayName()
                 + ", "
                 + "variant "
                 + taskAffix
@@ -287,17 +287,17 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     }
 
     TaskProvider<GenerateSymbolFileTask> generateSymbolFileTaskProvider =
-        GenerateSymbolFileTask.registerAndConfigure((Project) project, variantState);
+        GenerateSymbolFileTask.registerAndConfigure(project, variantState);
 
     String uploadTaskName = UploadSymbolFileTask.getTaskName(taskAffix);
     TaskProvider<UploadSymbolFileTask> uploadSymbolFileTaskProvider =
-        ((Project) project).getTasks().register(uploadTaskName, UploadSymbolFileTask.class);
+        project.getTasks().register(uploadTaskName, UploadSymbolFileTask.class);
     // This is resolved once at registration, outside the lazy configure block, so a deprecated
     // breakpad property fails registration immediately.
     String symbolGeneratorType = resolveSymbolGeneratorProperty(variantState);
     uploadSymbolFileTaskProvider.configure(
         uploadTask ->
-            ((Project) project)
+            project
                 .configure(
                     uploadTask,
                     new CrashlyticsPlugin$_registerNdkTasks_closure9(
@@ -447,8 +447,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
       Buildtools.logD("Resolved symbol generator via extension: " + symbolGeneratorExtension);
       return symbolGeneratorExtension;
     }
-    symbolGeneratorProperty = CrashlyticsOptions.SYMBOL_GENERATOR_DEFAULT;
-    return symbolGeneratorProperty;
+    return CrashlyticsOptions.SYMBOL_GENERATOR_DEFAULT;
   }
 
   /** Helper function for finding the breakpad binary to use. */
@@ -471,7 +470,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
       regularFileProperty.set(breakpadBinary);
     } else if (DefaultTypeTransformation.booleanUnbox(
         variantState.getProvidedExtension().getSymbolGeneratorExtension().getBreakpadBinary())) {
-      File breakpadBinary = (File) variantState.getProvidedExtension().getSymbolGeneratorExtension().getBreakpadBinary();
+      File breakpadBinary = variantState.getProvidedExtension().getSymbolGeneratorExtension().getBreakpadBinary();
       Buildtools.logD("Resolving breakpad binary via extension: " + breakpadBinary);
       regularFileProperty.set(breakpadBinary);
     }
@@ -508,7 +507,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
   public void configureBuildtools() {
     // Use the log level from the debug log property if it is set, DEBUG otherwise.
     String debugLogRedirect =
-        ShortTypeHandling.castToString(((Project) project).findProperty(DEBUG_LOG_REDIRECT_PROPERTY));
+        ShortTypeHandling.castToString(project.findProperty(DEBUG_LOG_REDIRECT_PROPERTY));
     // Null or empty falls back to DEBUG. Any other value must match a Level constant name exactly,
     // or valueOf throws IllegalArgumentException.
     if (!DefaultTypeTransformation.booleanUnbox(debugLogRedirect)) {
@@ -517,7 +516,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
 
     Buildtools.setLogger(new CrashlyticsGradleLogger(CrashlyticsLogger.Level.valueOf(debugLogRedirect)));
 
-    Buildtools.logD("Configuring " + PLUGIN_ID + " for " + ((Project) project).getDisplayName());
+    Buildtools.logD("Configuring " + PLUGIN_ID + " for " + project.getDisplayName());
 
     // Title and version come from the jar manifest and are null when the manifest does not declare
     // them.
@@ -530,7 +529,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
 
     String suppressProperty =
             ShortTypeHandling.castToString(
-                ((Project) project).findProperty("com.google.firebase.crashlytics.suppressWarnings"));
+                project.findProperty("com.google.firebase.crashlytics.suppressWarnings"));
     // Unset means false. parseBoolean gives true only for "true", in any letter case.
     if (!DefaultTypeTransformation.booleanUnbox(suppressProperty)) {
       suppressProperty = "false";
@@ -565,11 +564,11 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     this.externalPluginsState = externalPluginsState;
   }
 
-  public Object getProject() {
+  public Project getProject() {
     return project;
   }
 
-  public void setProject(Object project) {
+  public void setProject(Project project) {
     this.project = project;
   }
 

@@ -47,8 +47,8 @@ public class ExternalPluginsState implements GroovyObject {
 
     @Generated
     @Internal
-    public Object getProperty(String str) {
-        return getMetaClass().getProperty(this, str);
+    public Object getProperty(String name) {
+        return getMetaClass().getProperty(this, name);
     }
 
     public static ExternalPluginsState deriveFrom(Project androidProject) {
@@ -69,7 +69,7 @@ public class ExternalPluginsState implements GroovyObject {
                 @Generated
                 public Object doCall() throws Throwable {
                     $getCallSiteArray();
-                    return doCall((Object) null);
+                    return doCall(null);
                 }
 
                 public Object doCall(Object state) throws Throwable {
@@ -181,8 +181,8 @@ public class ExternalPluginsState implements GroovyObject {
 
     @Generated
     @Internal
-    public void setProperty(String str, Object value) {
-        getMetaClass().setProperty(this, str, value);
+    public void setProperty(String name, Object value) {
+        getMetaClass().setProperty(this, name, value);
     }
 
     public ExternalPluginsState() {
@@ -192,8 +192,8 @@ public class ExternalPluginsState implements GroovyObject {
 
     @Generated
     @Internal
-    public Object invokeMethod(String str, Object args) {
-        return getMetaClass().invokeMethod(this, str, args);
+    public Object invokeMethod(String name, Object args) {
+        return getMetaClass().invokeMethod(this, name, args);
     }
 
     private static CallSiteArray $createCallSiteArray() {

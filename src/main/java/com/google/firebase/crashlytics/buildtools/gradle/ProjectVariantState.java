@@ -78,7 +78,7 @@ public class ProjectVariantState implements GroovyObject {
         && DefaultTypeTransformation.booleanUnbox(InvokerHelper.getProperty(buildType, "runProguard"))) {
       // The runProguard branch looks only at the ProGuard minify task, never the transform or R8
       // tasks.
-      return proguardMinifyTask == null ? null : proguardMinifyTask;
+      return proguardMinifyTask;
     } else {
       // With minification off, the dex task name is returned, so a dex task alone still yields a
       // non-null name.

@@ -128,7 +128,7 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
     }
 
     public InjectMappingFileIdTask() {
-        this.mappingFileId = ((Property<String>)this.getProject().getObjects().property(String.class));
+        this.mappingFileId = this.getProject().getObjects().property(String.class);
         this.resourceFile = this.getProject().getObjects().fileProperty();
         this.metaClass = $getStaticMetaClass();
         this.setGroup(CrashlyticsPlugin.CRASHLYTICS_TASK_GROUP);
@@ -261,8 +261,8 @@ public class InjectMappingFileIdTask extends DefaultTask implements GroovyObject
     }
 
     private static DirectoryProperty getCrashlyticsGeneratedResourceDir(Object project, Object variantDirName) throws Throwable {
-        Provider it = (Provider) ScriptBytecodeAdapter.castToType($getCallSiteArray()[26].call($getCallSiteArray()[27].callGetProperty($getCallSiteArray()[28].callGetProperty(project)), $getCallSiteArray()[29].call($getCallSiteArray()[30].call(BUILD_RES_RELATIVE_PATH, $getCallSiteArray()[31].callGetProperty(File.class)), variantDirName)), Provider.class);
-        return (DirectoryProperty) ScriptBytecodeAdapter.castToType($getCallSiteArray()[32].call($getCallSiteArray()[33].call($getCallSiteArray()[34].callGetProperty(project)), it), DirectoryProperty.class);
+        Provider resDirProvider = (Provider) ScriptBytecodeAdapter.castToType($getCallSiteArray()[26].call($getCallSiteArray()[27].callGetProperty($getCallSiteArray()[28].callGetProperty(project)), $getCallSiteArray()[29].call($getCallSiteArray()[30].call(BUILD_RES_RELATIVE_PATH, $getCallSiteArray()[31].callGetProperty(File.class)), variantDirName)), Provider.class);
+        return (DirectoryProperty) ScriptBytecodeAdapter.castToType($getCallSiteArray()[32].call($getCallSiteArray()[33].call($getCallSiteArray()[34].callGetProperty(project)), resDirProvider), DirectoryProperty.class);
     }
 
     @Generated
