@@ -19,7 +19,7 @@ class ForYouService private constructor() {
          * Built when the companion first loads, so MainApplication's instance must already exist;
          * every ForYouService shares this client.
          */
-        private val mForYouApiService: ForYouAPiService = RetrofitCacheApiClient(MainApplication.Companion.getInstance())
+        private val mForYouApiService: ForYouAPiService = RetrofitCacheApiClient(MainApplication.getInstance())
             .getRetrofitApiClient("http://api.example/")
             .create(ForYouAPiService::class.java)
 

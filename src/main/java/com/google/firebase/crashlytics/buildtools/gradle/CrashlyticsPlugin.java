@@ -65,7 +65,7 @@ public class CrashlyticsPlugin implements Plugin<Project> {
     // the two calls must stay in this order.
     InvokerHelper.invokeMethod(
         InvokerHelper.getProperty(
-            InvokerHelper.getProperty(defaultConfig, "firebaseCrashlytics"), "extensions"),
+            InvokerHelper.getProperty(defaultConfig, CrashlyticsExtension.EXTENSION_NAME), "extensions"),
         "create",
         new Object[] {"symbolGenerator", CrashlyticsExtension.SymbolGenerator.class});
 
